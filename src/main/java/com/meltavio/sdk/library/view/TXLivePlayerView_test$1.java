@@ -1,0 +1,33 @@
+package com.meltavio.sdk.library.view;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+import android.widget.Toast;
+
+import com.meltavio.sdk.library.utils.i;
+
+class TXLivePlayerView_test$1 implements TextureView.SurfaceTextureListener {
+    final TXLivePlayerView_test playerView;
+
+    TXLivePlayerView_test$1(TXLivePlayerView_test playerView) {
+        this.playerView = playerView;
+    }
+
+    public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        Toast.makeText(playerView.livePlayerActivity, width + "======" + height, 1).show();
+        i.a(TXLivePlayerView_test.TAG, width + "======" + height);
+        playerView.mSurface = new Surface(texture);
+        playerView.mLivePlayer.setSurface(playerView.mSurface);
+    }
+
+    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+    }
+
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        return false;
+    }
+
+    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+    }
+}

@@ -1,0 +1,54 @@
+package com.meltavio.sdk.library.widget;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.meltavio.sdk.library.utils.a_2;
+
+public class KeepFloatWindowService extends Service {
+
+    private static final String TAG = "KeepFloatWindowService";
+
+    Handler handler = new h(this);
+
+    private com.meltavio.sdk.library.a.a startStub = new i(this);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return (IBinder) startStub;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onCreate() {
+        com.meltavio.sdk.library.utils.i.a(TAG, "onCreate");
+        startFloatWindowService();
+        new j(this).start();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        startFloatWindowService();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    final void startFloatWindowService() {
+        boolean isWorked = a_2.s(this, "com.meltavio.sdk.library.widget.FloatWindowService");
+        if (!isWorked) {
+            try {
+                this.startStub.a();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.meltavio.sdk.library.widget;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+
+import com.meltavio.sdk.library.utils.a_2;
+
+import java.util.Timer;
+
+class MoveViewHandler extends Handler {
+    final MoveView moveView;
+
+    Timer timer = new Timer();
+
+    MoveViewHandler(MoveView moveView) {
+        this.moveView = moveView;
+    }
+
+    public void handleMessage(Message msg) {
+        com.meltavio.sdk.library.utils.i.a("ContentValues", "handleMessage: =====" + msg);
+        moveView.move.clearAnimation();
+        if (this.moveView.move != null && msg.what == 0) {
+            AnimationSet localAnimationSet = new AnimationSet(true);
+            localAnimationSet.setFillAfter(true);
+            localAnimationSet.setDuration(2000);
+
+            TranslateAnimation localTranslateAnimation = new TranslateAnimation(this.moveView.move.getLeft(), this.moveView.move.getLeft() + this.moveView.move.getWidth() / 2, 0.0F,
+                    0.0F);
+            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.5F);
+            localAnimationSet.addAnimation(localTranslateAnimation);
+            localAnimationSet.addAnimation(localAlphaAnimation);
+            this.moveView.move.startAnimation(localAnimationSet);
+            a_2.a(this.moveView.context, 1);
+            MoveView.isShowViewInitPosition = 1;
+        } else if (this.moveView.move != null && msg.what == 1) {
+            AnimationSet localAnimationSet = new AnimationSet(true);
+            localAnimationSet.setFillAfter(true);
+            localAnimationSet.setDuration(2000);
+
+            TranslateAnimation localTranslateAnimation = new TranslateAnimation(this.moveView.move.getLeft(), this.moveView.move.getLeft() - this.moveView.move.getWidth() / 2, 0.0F,
+                    0.0F);
+            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.5F);
+            localAnimationSet.addAnimation(localTranslateAnimation);
+            localAnimationSet.addAnimation(localAlphaAnimation);
+            this.moveView.move.startAnimation(localAnimationSet);
+            a_2.a(this.moveView.context, 2);
+            MoveView.isShowViewInitPosition = 0;
+        }
+        super.handleMessage(msg);
+    }
+}
