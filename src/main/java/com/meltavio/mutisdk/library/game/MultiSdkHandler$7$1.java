@@ -1,0 +1,29 @@
+package com.meltavio.mutisdk.library.game;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.meltavio.sdk.library.utils.a_2;
+
+class MultiSdkHandler$7$1 implements SdkResultCallBack {
+	final Runnable runnable;
+	private final Activity activity;
+	private final SdkResultCallBack back;
+
+	MultiSdkHandler$7$1(Runnable runnable, Activity activity, SdkResultCallBack back) {
+		this.runnable = runnable;
+		this.activity = activity;
+		this.back = back;
+	}
+
+	@Override
+	public void onSuccess(Bundle bundle) {
+		a_2.g(activity, "");
+		back.onSuccess(bundle);
+	}
+
+	@Override
+	public void onFailture(int error, String msg) {
+		back.onFailture(error, msg);
+	}
+}

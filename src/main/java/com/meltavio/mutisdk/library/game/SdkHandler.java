@@ -1,0 +1,8 @@
+package com.meltavio.mutisdk.library.game;
+
+public class SdkHandler {
+
+	public static IMultiSdkHandler getInstance() {
+		return MultiSdkHandler.getInstance();
+	}
+}

@@ -1,0 +1,9 @@
+package com.meltavio.sdk.library.app;
+
+import android.os.Bundle;
+
+public interface SdkResultCallBack {
+	void onSuccess(Bundle bundle);
+
+	void onFailture(int error, String msg);
+}

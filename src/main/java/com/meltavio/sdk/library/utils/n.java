@@ -1,0 +1,8 @@
+package com.meltavio.sdk.library.utils;
+
+public class n {
+	/** The delay before retry number attempt (from 1), in ms: doubles each time from half a second. */
+	public static long a(int attempt) {
+		return 500L << Math.min(Math.max(attempt - 1, 0), 10);
+	}
+}

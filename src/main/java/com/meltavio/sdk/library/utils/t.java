@@ -1,0 +1,34 @@
+package com.meltavio.sdk.library.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Offers an update of the game.
+ */
+public class t {
+	private final Activity activity;
+
+	public t(Activity activity) {
+		this.activity = activity;
+	}
+
+	/** Offers verName when lastVer is above the app's versionCode; forced leaves no way but Update. */
+	public void a(int lastVer, int forced, final String url, String verName) {
+		if (lastVer <= a_2.L(activity)) {
+			return;
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+				.setTitle("发现新版本")
+				.setMessage("新版本 " + verName + " 已发布，是否更新？")
+				.setCancelable(forced != 1)
+				.setPositiveButton("更新", (dialog, which) ->
+						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+		if (forced != 1) {
+			builder.setNegativeButton("稍后", null);
+		}
+		builder.show();
+	}
+}
