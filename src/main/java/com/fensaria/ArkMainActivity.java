@@ -95,7 +95,7 @@ public class ArkMainActivity extends UnityPlayerActivity {
 					return "";
 
 				StringBuilder buf = new StringBuilder();
-				for (byte aMac : mac) buf.append(String.format("", aMac));
+				for (byte aMac : mac) buf.append(String.format("%02X:", aMac));
 				if (buf.length() > 0) buf.deleteCharAt(buf.length() - 1);
 				return buf.toString().toLowerCase();
 			}
@@ -175,5 +175,8 @@ public class ArkMainActivity extends UnityPlayerActivity {
 	}
 	
 	public void stopWebviewActivity() {
+		if (ArkWebviewActivity.webviewActivity != null) {
+			ArkWebviewActivity.webviewActivity.stopActivity();
+		}
 	}
 }

@@ -53,7 +53,7 @@ public class ArkProxyActivity extends Activity {
 		
 		//Run APK Patch process
 		if(ArkPackageUtils.isFileExist(patchpath) && PatchDLStatus.equals("COMPLETE")) {
-			String patch_version = ArkPackageUtils.getExternalApkVersionName(ArkMainActivity.mActivity, patchpath);
+			String patch_version = ArkPackageUtils.getExternalApkVersionName(m_activity, patchpath);
 			
 			Log.i(tag, "current_version : "+current_version);
 			Log.i(tag, "target_version : "+patch_version);
@@ -63,6 +63,7 @@ public class ArkProxyActivity extends Activity {
 				//if apk has been update,then del the patch.
 				File file = new File(patchpath);
 				file.delete();
+				enterMainActivity();
 			} else {
 				ArkDialogBox.ShowDialog(new IArkDialogBoxCallback() {
 	                @Override
@@ -87,7 +88,7 @@ public class ArkProxyActivity extends Activity {
 	            }, "", "", "", "");
 			}
 		} else if(ArkPackageUtils.isFileExist(hotpatchpath) && HotPatchDLStatus.equals("COMPLETE")) {
-			String hotpatch_version = ArkPackageUtils.getExternalApkVersionName(ArkMainActivity.mActivity, hotpatchpath);
+			String hotpatch_version = ArkPackageUtils.getExternalApkVersionName(m_activity, hotpatchpath);
 			
 			Log.i(tag, "current_version : "+current_version);
 			Log.i(tag, "target_version : "+hotpatch_version);

@@ -46,6 +46,7 @@ public class ArkPatch extends AsyncTask<Void, String, String> {
 		mProgressDialog.setMax(100);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setCancelable(false);
+		mProgressDialog.show();
 
 		SharedPreferences ArkPatchSetting = context.getSharedPreferences(
 				"ArkPatch", 0);

@@ -53,6 +53,7 @@ public class ArkWebviewActivity extends Activity {
 				if(webview == null) 
 				{
 					webview = WebViewFactory.Create(webviewActivity, "ArkObject", webviewActivity);
+					webview.addJavascriptInterface(new JavaScriptInterface(webviewActivity), "AndroidCall");
 					
 					ArkWebviewActivity.layout = new FrameLayout(webviewActivity);
 		            

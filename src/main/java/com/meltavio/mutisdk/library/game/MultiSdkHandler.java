@@ -507,7 +507,6 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 	int repeatNum;
 
     final void doSdkActive_2() {
-        a_2.c(activity, false);
         if (!a_2.k(activity)) { //没激活，需要发送激活请求
             RequestParams params = new RequestParams();
             params.put("appid", AppUtil_OuterAccess.getHmAppid(activity));

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -41,7 +42,7 @@ public class OtherViewHandler {
     }
 
     public void helpViewDialogOnCreate(String url) {
-        WebView wv = (WebView) otherView.findViewById(a_2.a("id_help_wv", "",
+        WebView wv = (WebView) otherView.findViewById(a_2.a("id_help_wv", "id",
                 otherViewActivity.getPackageName(), otherViewActivity));
         wv.setWebViewClient(new WebViewClient());
         wv.setWebChromeClient(new WebChromeClient() {
@@ -81,6 +82,7 @@ public class OtherViewHandler {
     }
 
     class LoginJs {
+        @JavascriptInterface
         public void goBack() {
             otherViewDialog.dismiss();
         }

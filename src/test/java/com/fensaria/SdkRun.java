@@ -1,0 +1,85 @@
+package com.fensaria;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fensaria.handsdk.MainActivity;
+import com.meltavio.mutisdk.library.api.MultiSdkInterfaceImpl;
+import com.meltavio.mutisdk.library.game.MultiSdkHandler;
+import com.meltavio.mutisdk.library.game.SdkUrls;
+import com.meltavio.sdk.library.utils.r;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import cn.uc.gamesdk.UCGameSdk;
+import gameserver.GameServer;
+
+/** The program's start for tests: the game server, a cold SDK, MainActivity from the launcher. */
+public class SdkRun {
+
+    /** A new game server with the base URLs pointed at it, and the SDK's singletons as at a cold start. */
+    public static GameServer serve() throws Exception {
+        GameServer server = new GameServer();
+        SdkUrls.BASE_URL = server.url();
+        com.meltavio.sdk.library.c.a.a = server.url();
+        clear(MultiSdkHandler.class, "instance");
+        clear(UCGameSdk.class, "sdk");
+        MultiSdkInterfaceImpl.getInstance().setMultiSdkInterface(null);
+        com.meltavio.sdk.library.d.a.a(false);
+        r.a().a(0);
+        return server;
+    }
+
+    /** Grants both permissions, launches ArkProxyActivity and starts what it starts, up to the SDK's init. */
+    public static MainActivity startMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArkProxyActivity proxy = Robolectric.setupActivity(ArkProxyActivity.class);
+        Intent next = shadowOf(proxy).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        await(() -> r.a().b() != 0 && logged("handsdk_init on"));
+        return main;
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
