@@ -34,6 +34,7 @@ public class GameServer {
     private final List<Map<String, String>> requests = new ArrayList<Map<String, String>>();
     private final Map<String, String> usersByDevice = new HashMap<String, String>();
     private final Map<String, String> usersByToken = new HashMap<String, String>();
+    private final List<String> orders = new ArrayList<String>();
     private final Set<String> paidOrders = new HashSet<String>();
     private JSONObject versionInfo;
 
@@ -54,6 +55,11 @@ public class GameServer {
     /** The billing side: the order is paid (only a test's own call does this). */
     public synchronized void markPaid(String orderId) {
         paidOrders.add(orderId);
+    }
+
+    /** The ids of the orders it made, oldest first. */
+    public synchronized List<String> orders() {
+        return new ArrayList<String>(orders);
     }
 
     /** Publishes a new version of the game, which the ingame answer then offers. */
@@ -127,6 +133,7 @@ public class GameServer {
                     return state(false, "not logged in").toString();
                 }
                 String orderId = UUID.randomUUID().toString().replace("-", "");
+                orders.add(orderId);
                 JSONObject data = new JSONObject().put("cpOrderId", orderId).put("payType", value(p, "ptype"))
                         .put("callbackInfo", value(p, "object")).put("notifyUrl", "/api/pay/notify")
                         .put("amount", value(p, "money")).put("accountId", user).put("signType", "MD5")

@@ -24,7 +24,7 @@ public class StartTest {
         ShadowLog.stream = System.out;
         GameServer server = SdkRun.serve();
         assertTrue(RuntimeEnvironment.getApplication() instanceof DemoApplication);
-        MainActivity main = SdkRun.startMain();
+        MainActivity main = SdkRun.startMain().get();
         SdkRun.await(() -> !server.received("/api/active").isEmpty());
         System.out.println("== server received /api/active: " + server.received("/api/active"));
         System.out.println("== server received /api/ingame: " + server.received("/api/ingame"));
