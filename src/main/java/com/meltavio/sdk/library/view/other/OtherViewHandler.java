@@ -106,12 +106,6 @@ public class OtherViewHandler {
                 }
             });
 
-            otherViewDialog.setOnShowListener(new DialogInterface.OnShowListener() {
-                @Override
-                public void onShow(DialogInterface dialog) {
-                    helpViewDialogOnCreate(htmlName);
-                }
-            });
             Window window = otherViewDialog.getWindow();
             window.setWindowAnimations(
                     a_2.a("hand_settingview_dialogAnimation", "style", activity.getPackageName(), activity));
@@ -126,6 +120,12 @@ public class OtherViewHandler {
             window.setAttributes(wl);
 
         }
+        otherViewDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                helpViewDialogOnCreate(htmlName);
+            }
+        });
         otherViewDialog.show();
     }
 
