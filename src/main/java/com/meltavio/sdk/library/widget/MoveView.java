@@ -6,6 +6,7 @@ import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.FrameLayout;
 
 import com.meltavio.sdk.library.utils.a_2;
 
@@ -20,6 +21,7 @@ public class MoveView {
 	public static int isShowViewInitPosition = 0;
 	final Context context;
 	Button move;
+	private final FrameLayout window;
 	private final WindowManager windowManager;
 
 	MoveView(Context context) {
@@ -35,7 +37,9 @@ public class MoveView {
 				WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 		params.gravity = (right ? Gravity.RIGHT : Gravity.LEFT) | Gravity.CENTER_VERTICAL;
-		windowManager.addView(move, params);
+		window = new FrameLayout(context);
+		window.addView(move);
+		windowManager.addView(window, params);
 		final MoveViewHandler handler = new MoveViewHandler(this);
 		handler.timer.schedule(new TimerTask() {
 			@Override
@@ -46,6 +50,6 @@ public class MoveView {
 	}
 
 	void remove() {
-		windowManager.removeView(move);
+		windowManager.removeView(window);
 	}
 }
