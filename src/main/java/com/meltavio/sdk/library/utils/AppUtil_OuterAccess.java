@@ -13,6 +13,7 @@ import com.meltavio.sdk.library.h.a.c;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Objects;
 import java.util.Properties;
 
 /**
@@ -79,7 +80,7 @@ public class AppUtil_OuterAccess {
 
 	public static String getIMEI(Context context) {
 		try {
-			return "" + ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			return Objects.toString(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(), "");
 		} catch (SecurityException e) {
 			return "";
 		}
@@ -87,7 +88,7 @@ public class AppUtil_OuterAccess {
 
 	public static String getIMSI(Context context) {
 		try {
-			return "" + ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+			return Objects.toString(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId(), "");
 		} catch (SecurityException e) {
 			return "";
 		}

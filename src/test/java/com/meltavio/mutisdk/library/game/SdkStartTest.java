@@ -70,6 +70,7 @@ public class SdkStartTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         press(-1);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登出完成"));
         assertTrue(main.isFinishing());
     }
 
