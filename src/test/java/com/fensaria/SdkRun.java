@@ -44,6 +44,11 @@ public class SdkRun {
         MultiSdkInterfaceImpl.getInstance().setMultiSdkInterface(null);
         com.meltavio.sdk.library.d.a.a(false);
         r.a().a(0);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(MultiSdkHandler.class.getName())) {
+                thread.interrupt(); // an earlier start's ingame timer would fail this start's ingame
+            }
+        }
     }
 
     /** Grants both permissions, launches ArkProxyActivity and starts what it starts, up to the SDK's init. */

@@ -14,6 +14,7 @@ import com.fensaria.SdkRun;
 import com.fensaria.handsdk.MainActivity;
 import com.meltavio.sdk.library.app.SdkInit;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
+import com.meltavio.sdk.library.utils.a_2;
 import com.meltavio.sdk.library.utils.r;
 import com.sun.net.httpserver.HttpServer;
 
@@ -155,6 +156,7 @@ public class SdkStartTest {
 
         try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
             SdkRun.restart(server);
+            a_2.c(org.robolectric.RuntimeEnvironment.getApplication(), true);
             SdkUrls.BASE_URL = "http://127.0.0.1:" + silent.getLocalPort();
             SdkRun.startMain();
             assertEquals(-1, r.a().b());
