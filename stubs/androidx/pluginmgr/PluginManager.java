@@ -39,7 +39,7 @@ public class PluginManager {
         if (info == null) {
             throw new IOException("not a package archive: " + apk);
         }
-        return Collections.singletonList(new PlugInfo(apk.getAbsolutePath(), info));
+        return Collections.singletonList(new PlugInfo(info));
     }
 
     public void startActivity(Context from, PlugInfo plug, String activityName) {

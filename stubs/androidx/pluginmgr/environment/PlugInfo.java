@@ -4,16 +4,10 @@ package androidx.pluginmgr.environment;
 import android.content.pm.PackageInfo;
 
 public class PlugInfo {
-    private final String filePath;
     private final PackageInfo packageInfo;
 
-    public PlugInfo(String filePath, PackageInfo packageInfo) {
-        this.filePath = filePath;
+    public PlugInfo(PackageInfo packageInfo) {
         this.packageInfo = packageInfo;
-    }
-
-    public String getFilePath() {
-        return filePath;
     }
 
     public PackageInfo getPackageInfo() {
