@@ -107,6 +107,8 @@ public class GameServer {
     private String answer(String path, Map<String, String> p) throws JSONException {
         switch (path) {
             case "/api/active":
+            case "/api/event":
+            case "/api/role":
                 return state(!value(p, "deviceId").isEmpty(), "no device id").toString();
             case "/api/device":
             case "/api/device/ingame":
@@ -142,9 +144,6 @@ public class GameServer {
             }
             case "/api/change/status":
                 return paidOrders.contains(value(p, "changeId")) ? "4" : "0";
-            case "/api/event":
-            case "/api/role":
-                return state(true, "").toString();
             default:
                 return null;
         }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,7 @@ import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArkLauncherTest {
-    private static final String PKG = "com.quavivex.rxhlgj.aligames";
+    private static final String PKG = "com.quavivex.hwby";
     private static final Signature APP_KEY = new Signature("0a0b0c");
     private final File dir = new File(Environment.getExternalStorageDirectory(), "ArkPatch/" + PKG);
     private PackageManager pm;
@@ -133,12 +134,14 @@ public class ArkLauncherTest {
     }
 
     @Test
-    public void downloadAnswering404StoresNothing() throws Exception {
+    public void downloadAnswering404StoresNothingAndClosesItsDialog() throws Exception {
         HttpServer server = serveApk();
         Activity main = Robolectric.setupActivity(MainActivity.class);
         ArkPatch patch = new ArkPatch(main, "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.apk", "wait", true);
         patch.execute();
         assertEquals("undone", patch.get());
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new File(dir, "hotpatch.apk").exists());
         assertEquals("", prefs.getString("HotPatchDLStatus", ""));
         server.stop(0);

@@ -142,6 +142,7 @@ public class ArkPatch extends AsyncTask<Void, String, String> {
 		if (result.equals("done")) {
 			mProgressDialog.dismiss();
 		} else {
+			mProgressDialog.dismiss();
 			return;
 		}
 

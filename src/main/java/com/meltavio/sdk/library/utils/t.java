@@ -15,20 +15,23 @@ public class t {
 		this.activity = activity;
 	}
 
-	/** Offers verName when lastVer is above the app's versionCode; forced leaves no way but Update. */
+	/** Offers verName when lastVer is above the app's versionCode; forced leaves no way but Update, and the dialog up. */
 	public void a(int lastVer, int forced, final String url, String verName) {
 		if (lastVer <= a_2.L(activity)) {
 			return;
 		}
+		final Intent update = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity)
 				.setTitle("发现新版本")
 				.setMessage("新版本 " + verName + " 已发布，是否更新？")
 				.setCancelable(forced != 1)
-				.setPositiveButton("更新", (dialog, which) ->
-						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+				.setPositiveButton("更新", (dialog, which) -> activity.startActivity(update));
 		if (forced != 1) {
 			builder.setNegativeButton("稍后", null);
 		}
-		builder.show();
+		AlertDialog dialog = builder.show();
+		if (forced == 1) {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> activity.startActivity(update));
+		}
 	}
 }

@@ -2,10 +2,12 @@ package com.meltavio.sdk.library.widget;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
+import android.provider.Settings;
 
 /**
- * Shows the SDK's float button.
+ * Shows the SDK's float button where the overlay may be drawn.
  */
 public class FloatWindowService extends Service {
 	MoveView moveView;
@@ -18,12 +20,16 @@ public class FloatWindowService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		moveView = new MoveView(this);
+		if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+			moveView = new MoveView(this);
+		}
 	}
 
 	@Override
 	public void onDestroy() {
-		moveView.remove();
+		if (moveView != null) {
+			moveView.remove();
+		}
 		super.onDestroy();
 	}
 }

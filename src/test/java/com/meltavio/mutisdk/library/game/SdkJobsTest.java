@@ -164,8 +164,10 @@ public class SdkJobsTest {
         AlertDialog dialog = offer(2, 0);
         assertTrue(shadowOf(dialog).getMessage().toString().contains("2.0"));
         assertTrue(shadowOf(dialog).isCancelable());
-        assertFalse(shadowOf(offer(2, 1)).isCancelable());
+        AlertDialog forced = offer(2, 1);
+        assertFalse(shadowOf(forced).isCancelable());
         SdkStartTest.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("http://127.0.0.1/new.apk", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(forced.isShowing());
     }
 }

@@ -101,7 +101,7 @@ public class SdkStartTest {
     public void initKeepsTheDeviceActivatesOnceAndStoresTheLogSwitch() throws Exception {
         MainActivity main = SdkRun.startMain().get();
         String device = AppUtil_OuterAccess.getDeviceId(main);
-        SdkRun.await(() -> server.received("/api/active").size() == 1);
+        SdkRun.await(() -> a_2.k(main));
         assertEquals(device, server.received("/api/active").get(0).get("deviceId"));
         assertEquals(1, r.a().b());
         assertEquals(1, main.getSharedPreferences("hand_sdk", 0).getInt("log_switch", 0));

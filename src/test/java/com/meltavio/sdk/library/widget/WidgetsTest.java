@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.webkit.WebView;
@@ -32,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -80,7 +81,11 @@ public class WidgetsTest {
     }
 
     @Test
-    public void floatButtonTucksHalfToItsEdgeAfterAPause() {
+    public void floatButtonShowsWithTheOverlayGrantAndTucksHalfToItsEdge() {
+        ServiceController<FloatWindowService> refused = Robolectric.buildService(FloatWindowService.class).create();
+        assertNull(refused.get().moveView);
+        refused.destroy();
+        ShadowSettings.setCanDrawOverlays(true);
         floatButton();
         assertEquals(2, a_2.b(app));
         assertEquals(0, MoveView.isShowViewInitPosition);
@@ -134,10 +139,9 @@ public class WidgetsTest {
 
     @Test
     public void weChatEntryTakesItsIntentAndCloses() throws Exception {
-        ComponentName entry = new ComponentName(app, com.quavivex.hwby.wxapi.WXEntryActivity.class);
-        ActivityInfo info = app.getPackageManager().getActivityInfo(entry, 0);
-        assertTrue(info.exported);
-        Intent intent = new Intent().setComponent(entry).putExtra("_wxapi_command_type", 1);
+        Intent intent = new Intent().setClassName("com.quavivex.hwby", "com.quavivex.hwby.wxapi.WXEntryActivity");
+        assertTrue(app.getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
+        intent.putExtra("_wxapi_command_type", 1);
         assertTrue(Robolectric.buildActivity(com.quavivex.hwby.wxapi.WXEntryActivity.class, intent).setup().get().isFinishing());
     }
 }
