@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 
 import androidx.pluginmgr.PluginManager;
@@ -42,8 +41,8 @@ public class ArkProxyActivity extends Activity {
 		SharedPreferences ArkPatchSetting = m_context.getSharedPreferences("ArkPatch", MODE_PRIVATE);
 		final String PatchDLStatus = ArkPatchSetting.getString("PatchDLStatus", "");
 		final String HotPatchDLStatus = ArkPatchSetting.getString("HotPatchDLStatus", "");
-		final String patchpath = Environment.getExternalStorageDirectory() + "/ArkPatch/" + getPackageName() + "/patch.apk";
-		final String hotpatchpath = Environment.getExternalStorageDirectory() + "/ArkPatch/" + getPackageName() + "/hotpatch.apk";
+		final String patchpath = getExternalFilesDir(null) + "/ArkPatch/" + getPackageName() + "/patch.apk";
+		final String hotpatchpath = getExternalFilesDir(null) + "/ArkPatch/" + getPackageName() + "/hotpatch.apk";
 		final String current_version = ArkPackageUtils.getVersionName(m_activity);
 		
 		Log.i(tag, "ArkPackageUtils.isFileExist(patchpath) "+ ArkPackageUtils.isFileExist(patchpath));
@@ -59,8 +58,8 @@ public class ArkProxyActivity extends Activity {
 			Log.i(tag, "target_version : "+patch_version);
 			
 			
-			if(current_version.equals(patch_version)) {
-				//if apk has been update,then del the patch.
+			if(current_version.equals(patch_version) || !hasSameSignatures(patchpath)) {
+				//if apk has been update, or is not signed like the app, then del the patch.
 				File file = new File(patchpath);
 				file.delete();
 				enterMainActivity();

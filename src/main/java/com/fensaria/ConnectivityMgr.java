@@ -78,6 +78,7 @@ public class ConnectivityMgr
 		{
 			try
 			{
+				registerNetworkListener(false);
 				connectivityReceiver = new ConnectivitykBroadcastReceiver();
 				IntentFilter mFilter = new IntentFilter();  
 				mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

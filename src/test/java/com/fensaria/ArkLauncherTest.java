@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Environment;
 
 import com.fensaria.ArkAndroidUtil.ArkPackageUtils;
 import com.fensaria.ArkAndroidUtil.ArkPatch;
@@ -38,7 +37,7 @@ import java.net.InetSocketAddress;
 public class ArkLauncherTest {
     private static final String PKG = "com.quavivex.hwby";
     private static final Signature APP_KEY = new Signature("0a0b0c");
-    private final File dir = new File(Environment.getExternalStorageDirectory(), "ArkPatch/" + PKG);
+    private final File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "ArkPatch/" + PKG);
     private PackageManager pm;
     private SharedPreferences prefs;
 
@@ -88,9 +87,13 @@ public class ArkLauncherTest {
     }
 
     @Test
-    public void fullPatchOfTheAppsVersionIsDeletedAndMainActivityStarts() throws Exception {
+    public void fullPatchOfTheAppsVersionOrSignedOtherwiseIsDeletedAndMainActivityStarts() throws Exception {
         File patch = archive("patch.apk", "1.0", APP_KEY);
         prefs.edit().putString("PatchDLStatus", "COMPLETE").commit();
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        assertFalse(patch.exists());
+
+        archive("patch.apk", "2.0", new Signature("0d0e0f"));
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
         assertFalse(patch.exists());
     }
@@ -99,6 +102,7 @@ public class ArkLauncherTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/patch.apk", exchange -> {
             byte[] body = new byte[3000];
+            exchange.getResponseHeaders().add("Content-Disposition", "attachment");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -121,15 +125,24 @@ public class ArkLauncherTest {
     }
 
     @Test
-    public void fullPatchDownloadLeavesPatchApkAndStartsTheInstaller() throws Exception {
+    public void fullPatchDownloadLeavesPatchApkAndStartsTheInstallerOrKeepsTheGame() throws Exception {
         HttpServer server = serveApk();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/patch.apk";
         Activity main = Robolectric.setupActivity(MainActivity.class);
-        new ArkPatch(main, "http://127.0.0.1:" + server.getAddress().getPort() + "/patch.apk", "wait", false).execute();
+        new ArkPatch(main, url, "wait", false).execute();
         SdkRun.await(() -> "COMPLETE".equals(prefs.getString("PatchDLStatus", "")));
         assertTrue(new File(dir, "patch.apk").exists());
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("/patch.apk"));
+        assertTrue(main.isFinishing());
+
+        prefs.edit().clear().commit();
+        Activity game = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        new ArkPatch(game, url, "wait", false).execute();
+        SdkRun.await(() -> "COMPLETE".equals(prefs.getString("PatchDLStatus", "")));
+        assertFalse(game.isFinishing());
         server.stop(0);
     }
 
@@ -151,7 +164,7 @@ public class ArkLauncherTest {
     public void packageUtilsCopyInstallAndRead() throws Exception {
         Activity main = Robolectric.setupActivity(MainActivity.class);
         ArkPackageUtils.copyAndInstall(main, "ark_webview_close_icon.png");
-        File copy = new File(Environment.getExternalStorageDirectory(), "ark_webview_close_icon.png");
+        File copy = new File(main.getExternalFilesDir(null), "ark_webview_close_icon.png");
         assertTrue(ArkPackageUtils.isFileExist(copy.getPath()));
         assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
         assertFalse(ArkPackageUtils.isFileExist(copy.getPath() + ".none"));

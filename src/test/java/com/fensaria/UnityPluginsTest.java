@@ -89,6 +89,8 @@ public class UnityPluginsTest {
 
         plugin.Destroy();
         assertNull(ArkMainActivityTest.find(layout, WebView.class));
+        plugin.Init("WebObj", "open");
+        assertNotNull(ArkMainActivityTest.find(layout, WebView.class));
     }
 
     @Test

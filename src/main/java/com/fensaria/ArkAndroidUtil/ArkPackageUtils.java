@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +65,7 @@ public class ArkPackageUtils{
 	public static void copyAndInstall(Activity activity, String filename) {
 		try {
 			InputStream input = activity.getAssets().open(filename);
-			String sdcardDest = Environment.getExternalStorageDirectory()
+			String sdcardDest = activity.getExternalFilesDir(null)
 					.getAbsolutePath() + "/" + filename;
 			if (copyFile(input, sdcardDest)) {
 				installAPK(activity, sdcardDest);
@@ -115,7 +114,7 @@ public class ArkPackageUtils{
 		PackageManager pm = activity.getPackageManager();
 		String fullPath = fullpath;
 		PackageInfo info = pm.getPackageArchiveInfo(fullPath, 0);
-		return info.versionName;
+		return info == null ? null : info.versionName;
 	}
 
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import androidx.pluginmgr.utils.FileUtil;
@@ -74,7 +73,7 @@ public class ArkPatch extends AsyncTask<Void, String, String> {
 							-1);
 				}
 
-				PATH = Environment.getExternalStorageDirectory()
+				PATH = context.getExternalFilesDir(null)
 						+ "/ArkPatch/" + context.getPackageName() + "/";
 
 				File folder = new File(PATH);
@@ -93,20 +92,17 @@ public class ArkPatch extends AsyncTask<Void, String, String> {
 
 					}
 
-				FileOutputStream fos = new FileOutputStream(outputFile);
-				InputStream is = urlcon.getInputStream();
-
-				byte[] buffer = new byte[1024];
-				long total = 0;
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					total += len;
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-					fos.write(buffer, 0, len);
+				try (FileOutputStream fos = new FileOutputStream(outputFile);
+						InputStream is = urlcon.getInputStream()) {
+					byte[] buffer = new byte[1024];
+					long total = 0;
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						total += len;
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						fos.write(buffer, 0, len);
+					}
 				}
-
-				fos.close();
-				is.close();
 
 					if(ishotpatchapk){
 						FileUtil.deleteDirectory(PATH + "hotpatch.apk");
@@ -162,17 +158,17 @@ public class ArkPatch extends AsyncTask<Void, String, String> {
 
 	private void installAPK(String filename) {
 		try {
-			ArkMainActivity.mActivity.finish();
 			Thread.sleep(500);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			String PATH = Environment.getExternalStorageDirectory()
+			String PATH = context.getExternalFilesDir(null)
 					+ "/ArkPatch/" + context.getPackageName() + "/";
 			intent.setDataAndType(
 					Uri.parse("file:///" + PATH + "patch.apk"),
 					"application/vnd.android.package-archive");
 			ArkMainActivity.mContext.startActivity(intent);
+			ArkMainActivity.mActivity.finish();
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
 		}
 
 	}
@@ -189,7 +185,7 @@ public class ArkPatch extends AsyncTask<Void, String, String> {
 			con.connect();
 			String depo = con.getHeaderField("Content-Disposition");
 
-			if (depo != null) {
+			if (depo != null && depo.contains("filename=")) {
 				filename = depo.split("filename=")[1];
 				filename = filename.replace("filename=", "").replace("\"", "")
 						.trim();

@@ -79,6 +79,10 @@ public class ArkWebviewActivity extends Activity {
 	            	if( inputStream != null ) {
 						Drawable image = Drawable.createFromStream(inputStream, null); //Covert InputStream to Drawable
 						closeBtn.setImageDrawable(image);
+						try {
+							inputStream.close();
+						} catch (IOException e) {
+						}
 	            	}
 					
 					closeBtn.setBackgroundColor(Color.TRANSPARENT);

@@ -74,6 +74,10 @@ public class WebViewPlugin {
                     	if( inputStream != null ) {
     						Drawable image = Drawable.createFromStream(inputStream, null); //Covert InputStream to Drawable
     						closeBtn.setImageDrawable(image);
+    						try {
+    							inputStream.close();
+    						} catch (IOException e) {
+    						}
                     	}
                     	
                     	closeBtn.setBackgroundColor(Color.TRANSPARENT);
@@ -100,7 +104,9 @@ public class WebViewPlugin {
                     	FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
                     	layout.setVisibility(View.GONE);
                     }
-                } 
+                } else {
+                    layout.addView(mWebView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY));
+                }
             }
         });
     }
@@ -110,6 +116,7 @@ public class WebViewPlugin {
             public void run() {
                 if(mWebView != null) {
                     layout.removeView(mWebView);
+                    mWebView.destroy();
                     mWebView = null;
                 }
             }
@@ -163,14 +170,22 @@ public class WebViewPlugin {
     	});
     }
 
-    public void SetBackgroundColor(String colorString) {
-        mWebView.setBackgroundColor(Color.parseColor(colorString));
+    public void SetBackgroundColor(final String colorString) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                mWebView.setBackgroundColor(Color.parseColor(colorString));
+            }
+        });
     }
     
     public void SetBackgroundImage() {
-		mWebView.setBackgroundColor(0x00000000);
-		
-		int	BGResID = activity.getResources().getIdentifier("bg_pattern", "drawable", activity.getPackageName());
-		mWebView.setBackgroundResource(BGResID);
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                mWebView.setBackgroundColor(0x00000000);
+
+                int	BGResID = activity.getResources().getIdentifier("bg_pattern", "drawable", activity.getPackageName());
+                mWebView.setBackgroundResource(BGResID);
+            }
+        });
     }
 }

@@ -15,6 +15,7 @@ import com.meltavio.mutisdk.library.game.SdkResultCallBack;
 import com.fensaria.ArkMainActivity;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class MainActivity extends ArkMainActivity {
@@ -133,8 +134,8 @@ public class MainActivity extends ArkMainActivity {
     public static String getPropertiesURL(Context c,String key){
         String BASE_IP = null;
         Properties p = new Properties();
-        try {
-            p.load(c.getAssets().open("config/multiproperty.properties"));
+        try (InputStream in = c.getAssets().open("config/multiproperty.properties")) {
+            p.load(in);
             BASE_IP = p.getProperty(key);
         }catch (Exception e){
             e.printStackTrace();
@@ -182,17 +183,17 @@ public class MainActivity extends ArkMainActivity {
                     }
                 }
                 // A request passes only when every result is PERMISSION_GRANTED; an empty
-                // grantResults array also passes, since zero equals zero.
-                if (_GetPermissions = grantResults.length == mPermissionIndex ? true : false) {
+                // grantResults array (a cancelled request) does not.
+                if (_GetPermissions = grantResults.length > 0 && grantResults.length == mPermissionIndex ? true : false) {
                     // A GameObject named ArkObject must exist in the loaded Unity scene, or the
                     // message is not delivered.
                     UnityPlayer.UnitySendMessage("ArkObject", "SX_OnRequestPermissionsResult", "GetPermissions");
                 } else {
                     //點選拒絕的時候
-                    Boolean _CanAskAgain = false;
+                    Boolean _CanAskAgain = grantResults.length == 0;
                     for (String per : permissions) {
-                        // One permission that still allows a rationale is enough to report Deny;
-                        // only when none does is the final refusal message sent.
+                        // A cancelled request, or one permission that still allows a rationale, is
+                        // enough to report Deny; only when none does is the final refusal message sent.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, per)) {
                             _CanAskAgain = true;
                         }

@@ -21,7 +21,9 @@ class MoveViewHandler extends Handler {
 
     public void handleMessage(Message msg) {
         com.meltavio.sdk.library.utils.i.a("ContentValues", "handleMessage: =====" + msg);
-        moveView.move.clearAnimation();
+        if (this.moveView.move != null) {
+            moveView.move.clearAnimation();
+        }
         if (this.moveView.move != null && msg.what == 0) {
             AnimationSet localAnimationSet = new AnimationSet(true);
             localAnimationSet.setFillAfter(true);

@@ -14,6 +14,7 @@ import com.fensaria.SdkRun;
 import com.fensaria.SdkRun.Callback;
 import com.fensaria.handsdk.MainActivity;
 import com.meltavio.mutisdk.library.api.MultiSdkInterfaceImpl;
+import com.meltavio.mutisdk.library.api.sdk.HttpTool;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
 import com.meltavio.sdk.library.utils.r;
 import com.meltavio.sdk.library.widget.KeepFloatWindowService;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.security.Permission;
+import java.util.Arrays;
 import java.util.Map;
 
 import cn.uc.gamesdk.UCGameSdk;
@@ -175,6 +177,8 @@ public class LoginPayTest {
         server.markPaid(server.orders().get(1));
         SdkRun.await(paid::done);
         assertNotNull(paid.bundle);
+        SdkRun.await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(HttpTool.class.getName())));
         SdkRun.await(() -> server.received("/api/event").stream().filter(e -> "13".equals(e.get("event"))).count() == 2);
         assertTrue(server.received("/api/event").stream().anyMatch(e -> "0".equals(e.get("pay_is_success"))));
         assertTrue(server.received("/api/event").stream().anyMatch(e -> "1".equals(e.get("pay_is_success"))));

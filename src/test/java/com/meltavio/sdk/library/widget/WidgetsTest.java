@@ -3,6 +3,7 @@ package com.meltavio.sdk.library.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,9 @@ public class WidgetsTest {
             goBack.invoke(js);
             assertFalse(dialog.isShowing());
         }
+        Dialog last = ShadowDialog.getLatestDialog();
+        OtherViewHandler.getInstance().show(Robolectric.setupActivity(MainActivity.class), "help");
+        assertNotSame(last, ShadowDialog.getLatestDialog());
     }
 
     @Test

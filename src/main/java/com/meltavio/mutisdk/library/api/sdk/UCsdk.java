@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -790,9 +789,7 @@ public class UCsdk implements MultiSdkInterface {
 	}
 	private void runOnUiThread(final Activity activity, final Runnable runnable) {
         try {
-            Looper.prepare();
             activity.runOnUiThread(runnable);
-            Looper.loop();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,7 +90,7 @@ public class OtherViewHandler {
 
 
     public void show(Activity activity, String htmlName) {
-        if (otherViewDialog == null) {
+        if (otherViewDialog == null || otherViewActivity != activity) {
             otherViewActivity = activity;
             otherViewDialog = new Dialog(activity, a_2.a(
                     "hand_WaitProgressDialog", "style", activity.getPackageName(),
