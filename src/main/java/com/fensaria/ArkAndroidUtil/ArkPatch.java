@@ -158,7 +158,6 @@ public class ArkPatch extends AsyncTask<Void, String, String> {
 
 	private void installAPK(String filename) {
 		try {
-			Thread.sleep(500);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			String PATH = context.getExternalFilesDir(null)
 					+ "/ArkPatch/" + context.getPackageName() + "/";

@@ -53,7 +53,6 @@ public class WebViewPlugin {
 
                     layout.setFocusable(true);
                     layout.setFocusableInTouchMode(true);
-                    layout.addView(mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY));
                     
                     ////create close btn
                     Log.e(TAG, CloseTag);
@@ -104,9 +103,8 @@ public class WebViewPlugin {
                     	FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
                     	layout.setVisibility(View.GONE);
                     }
-                } else {
-                    layout.addView(mWebView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY));
                 }
+                layout.addView(mWebView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY));
             }
         });
     }
