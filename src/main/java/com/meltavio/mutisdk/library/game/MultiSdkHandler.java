@@ -404,7 +404,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 			final SdkResultCallBack back) {
 		MultiLogUtil.i(TAG, "------------setSwitchAccountListener called.---------------");
 		if (sdkapi != null) {
-			activity.runOnUiThread(new MultiSdkHandler$7(this, activity,
+			activity.runOnUiThread(new SwitchAccountTask(this, activity,
 					back));
 		}
 	}
@@ -783,7 +783,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 	public void changeAcount(final Activity activity, final SdkResultCallBack back) {
 		MultiLogUtil.i(TAG, "------------changeAcount called.--------------");
 		if (sdkapi != null) {
-			activity.runOnUiThread(new MultiSdkHandler$8(this, activity, back));
+			activity.runOnUiThread(new ChangeAccountTask(this, activity, back));
 		}
 	}
 

@@ -20,7 +20,7 @@ public class TXLivePlayerView_test {
 	public TXLivePlayerView_test(Activity activity, String url) throws IOException {
 		livePlayerActivity = activity;
 		textureView = new TextureView(activity);
-		textureView.setSurfaceTextureListener(new TXLivePlayerView_test$1(this));
+		textureView.setSurfaceTextureListener(new TXLivePlayerSurfaceListener(this));
 		mLivePlayer = new MediaPlayer();
 		mLivePlayer.setDataSource(url);
 		mLivePlayer.setOnPreparedListener(MediaPlayer::start);

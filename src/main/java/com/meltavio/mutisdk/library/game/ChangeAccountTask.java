@@ -2,12 +2,12 @@ package com.meltavio.mutisdk.library.game;
 
 import android.app.Activity;
 
-class MultiSdkHandler$8 implements Runnable {
+class ChangeAccountTask implements Runnable {
 	final MultiSdkHandler handler;
 	private final Activity activity;
 	private final SdkResultCallBack back;
 	
-	MultiSdkHandler$8(
+	ChangeAccountTask(
 			MultiSdkHandler multisdkhandler ,  final Activity activity, final SdkResultCallBack back
 			) {
 		handler = multisdkhandler;
@@ -16,12 +16,12 @@ class MultiSdkHandler$8 implements Runnable {
 	}
 
 	/**
-	 * Runs on the UI thread and passes the channel's change-account result to MultiSdkHandler$8$1
+	 * Runs on the UI thread and passes the channel's change-account result to ChangeAccountCallBack
 	 * with the original activity and callback.
 	 */
 	@Override
 	public void run() {
 		handler.sdkapi.changeAccount(
-				activity, new MultiSdkHandler$8$1(this, activity, back));
+				activity, new ChangeAccountCallBack(this, activity, back));
 	}
 }

@@ -2,12 +2,12 @@ package com.meltavio.mutisdk.library.game;
 
 import android.app.Activity;
 
-class MultiSdkHandler$7 implements Runnable {
+class SwitchAccountTask implements Runnable {
 	final MultiSdkHandler handler;
 	private final Activity activity;
 	private final SdkResultCallBack back;
 	
-	MultiSdkHandler$7(
+	SwitchAccountTask(
 			MultiSdkHandler multisdkhandler ,  final Activity activity, final SdkResultCallBack back
 			) {
 		handler = multisdkhandler;
@@ -16,12 +16,12 @@ class MultiSdkHandler$7 implements Runnable {
 	}
 
 	/**
-	 * Runs on the UI thread and passes the channel's switch-account result to MultiSdkHandler$7$1
+	 * Runs on the UI thread and passes the channel's switch-account result to SwitchAccountCallBack
 	 * with the original activity and callback.
 	 */
 	@Override
 	public void run() {
 		handler.sdkapi.setSwitchAccountListener(
-				activity, new MultiSdkHandler$7$1(this, activity, back));
+				activity, new SwitchAccountCallBack(this, activity, back));
 	}
 }

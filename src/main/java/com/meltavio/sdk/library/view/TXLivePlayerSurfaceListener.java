@@ -7,15 +7,15 @@ import android.widget.Toast;
 
 import com.meltavio.sdk.library.utils.i;
 
-class TXLivePlayerView_test$1 implements TextureView.SurfaceTextureListener {
+class TXLivePlayerSurfaceListener implements TextureView.SurfaceTextureListener {
     final TXLivePlayerView_test playerView;
 
-    TXLivePlayerView_test$1(TXLivePlayerView_test playerView) {
+    TXLivePlayerSurfaceListener(TXLivePlayerView_test playerView) {
         this.playerView = playerView;
     }
 
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-        Toast.makeText(playerView.livePlayerActivity, width + "======" + height, 1).show();
+        Toast.makeText(playerView.livePlayerActivity, width + "======" + height, Toast.LENGTH_LONG).show();
         i.a(TXLivePlayerView_test.TAG, width + "======" + height);
         playerView.mSurface = new Surface(texture);
         playerView.mLivePlayer.setSurface(playerView.mSurface);

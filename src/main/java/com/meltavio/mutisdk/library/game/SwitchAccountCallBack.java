@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import com.meltavio.sdk.library.utils.a_2;
 
-class MultiSdkHandler$7$1 implements SdkResultCallBack {
+class SwitchAccountCallBack implements SdkResultCallBack {
 	final Runnable runnable;
 	private final Activity activity;
 	private final SdkResultCallBack back;
 
-	MultiSdkHandler$7$1(Runnable runnable, Activity activity, SdkResultCallBack back) {
+	SwitchAccountCallBack(Runnable runnable, Activity activity, SdkResultCallBack back) {
 		this.runnable = runnable;
 		this.activity = activity;
 		this.back = back;
