@@ -12,7 +12,7 @@ import com.meltavio.mutisdk.library.api.MultiSdkInterfaceImpl;
 import com.meltavio.mutisdk.library.game.MultiSdkHandler;
 import com.meltavio.mutisdk.library.game.SdkResultCallBack;
 import com.meltavio.mutisdk.library.game.SdkUrls;
-import com.meltavio.sdk.library.utils.r;
+import com.meltavio.sdk.library.utils.StatusFlagUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,12 +38,12 @@ public class SdkRun {
     /** The base URLs pointed at the server, and the SDK's singletons as at a cold start. */
     public static void restart(GameServer server) throws Exception {
         SdkUrls.BASE_URL = server.url();
-        com.meltavio.sdk.library.c.a.a = server.url();
+        com.meltavio.sdk.library.c.SdkServer.BASE_URL = server.url();
         clear(MultiSdkHandler.class, "instance");
         clear(UCGameSdk.class, "sdk");
         MultiSdkInterfaceImpl.getInstance().setMultiSdkInterface(null);
-        com.meltavio.sdk.library.d.a.a(false);
-        r.a().a(0);
+        com.meltavio.sdk.library.d.LoginState.setLogin(false);
+        StatusFlagUtil.getInstance().setFlagIngame(0);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith(MultiSdkHandler.class.getName())) {
                 thread.interrupt(); // an earlier start's ingame timer would fail this start's ingame
@@ -58,7 +58,7 @@ public class SdkRun {
         ArkProxyActivity proxy = Robolectric.setupActivity(ArkProxyActivity.class);
         Intent next = shadowOf(proxy).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        await(() -> r.a().b() != 0 && logged("handsdk_init on"));
+        await(() -> StatusFlagUtil.getInstance().getFlagIngame() != 0 && logged("handsdk_init on"));
         return main;
     }
 

@@ -3,7 +3,7 @@ package com.meltavio.sdk.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.meltavio.sdk.library.utils.i;
+import com.meltavio.sdk.library.utils.LogUtil;
 
 /**
  * The activity WeChat starts with its answer; it takes the intent and closes.
@@ -13,7 +13,7 @@ public class WXEntryActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		i.a("WXEntryActivity", "WeChat answer: " + getIntent());
+		LogUtil.i("WXEntryActivity", "WeChat answer: " + getIntent());
 		finish();
 	}
 }

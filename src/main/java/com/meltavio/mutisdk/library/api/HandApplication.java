@@ -2,7 +2,7 @@ package com.meltavio.mutisdk.library.api;
 
 import com.fensaria.ArkApplication;
 import com.meltavio.mutisdk.library.game.SdkUrls;
-import com.meltavio.sdk.library.c.a;
+import com.meltavio.sdk.library.c.SdkServer;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
 
 import java.util.Properties;
@@ -15,7 +15,7 @@ public class HandApplication extends ArkApplication {
 		Properties properties = AppUtil_OuterAccess.readPropertites(this, "config/multiproperty.properties");
 		if (properties != null) {
 			SdkUrls.BASE_URL = properties.getProperty("BASE_URL");
-			a.a = properties.getProperty("SDK_URL");
+			SdkServer.BASE_URL = properties.getProperty("SDK_URL");
 		}
 	}
 }

@@ -18,19 +18,19 @@ import com.meltavio.mutisdk.library.api.MultiSdkInterfaceImpl;
 import com.meltavio.mutisdk.library.utils.MultiLogUtil;
 import com.meltavio.sdk.library.app.SdkInit;
 import com.meltavio.sdk.library.asynchttp.RequestParams;
-import com.meltavio.sdk.library.c.a;
-import com.meltavio.sdk.library.h.a.c;
+import com.meltavio.sdk.library.c.SdkServer;
+import com.meltavio.sdk.library.h.a.HttpClient;
 import com.meltavio.sdk.library.kefu.SdkKefuHandler;
-import com.meltavio.sdk.library.onlinegame.b.b;
+import com.meltavio.sdk.library.onlinegame.b.OnlineGameParams;
 import com.meltavio.sdk.library.push.PushMaster;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
-import com.meltavio.sdk.library.utils.a_2;
-import com.meltavio.sdk.library.utils.f;
-import com.meltavio.sdk.library.utils.h;
-import com.meltavio.sdk.library.utils.i;
-import com.meltavio.sdk.library.utils.n;
-import com.meltavio.sdk.library.utils.r;
-import com.meltavio.sdk.library.utils.t;
+import com.meltavio.sdk.library.utils.AppUtil;
+import com.meltavio.sdk.library.utils.ChannelUtil;
+import com.meltavio.sdk.library.utils.SdkLogFile;
+import com.meltavio.sdk.library.utils.LogUtil;
+import com.meltavio.sdk.library.utils.RetryDelay;
+import com.meltavio.sdk.library.utils.StatusFlagUtil;
+import com.meltavio.sdk.library.utils.AppUpdate;
 import com.meltavio.sdk.library.voice.SdkVoiceHandler;
 import com.meltavio.sdk.library.widget.ProgressDialog;
 
@@ -82,11 +82,11 @@ public class MultiSdkHandler implements IMultiSdkHandler {
             }
         }catch (Exception e){
             e.printStackTrace();
-            i.a(TAG,"登录请求的等待框异常："+e.getMessage());
+            LogUtil.i(TAG,"登录请求的等待框异常："+e.getMessage());
         }
 		AppUtil_OuterAccess.getHmLoginTrace().onBefore(activity);
-		i.a("test2","gamelogin   finish  logintrace onBefore");
-		h.a().a("gameLogin called", 0);
+		LogUtil.i("test2","gamelogin   finish  logintrace onBefore");
+		SdkLogFile.getInstance().write("gameLogin called", 0);
 		// While sdkapi is still null (gameInit not yet run), nothing below runs and back is never
 		// invoked.
 		if (sdkapi != null) {
@@ -97,10 +97,10 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 					// it to 0. Its ten-second timer turns a value still at 0 into -1, and its
 					// response handler sets 1 or -1. Login continues only after one of those
 					// outcomes.
-					while(r.a().b() == 0){
+					while(StatusFlagUtil.getInstance().getFlagIngame() == 0){
 
 					}
-					i.a("test2","StatusFlagUtil.getInstance().getFlagIngame()="+r.a().b());
+					LogUtil.i("test2","StatusFlagUtil.getInstance().getFlagIngame()="+StatusFlagUtil.getInstance().getFlagIngame());
 					activity.runOnUiThread(new Runnable() {	
 						@Override
 						public void run() {
@@ -111,12 +111,12 @@ public class MultiSdkHandler implements IMultiSdkHandler {
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
-                                i.a(TAG,"登录请求的关闭等待框异常："+e.getMessage());
+                                LogUtil.i(TAG,"登录请求的关闭等待框异常："+e.getMessage());
                             }
                             // -1 means the ingame step failed or timed out. A tip dialog replaces
                             // the login: confirm ends the process, and cancel resends the ingame
                             // request and calls gameLogin again, which waits afresh.
-                            if(r.a().b() == -1){
+                            if(StatusFlagUtil.getInstance().getFlagIngame() == -1){
                            try {
                                 // Style, layout and view ids are looked up by name at runtime, so
                                 // these resources must exist in the host app's package.
@@ -139,8 +139,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
                                     public void onClick(View v) {
                                         dialog.dismiss();
                                             // Picks which ingame request to resend before
-                                            // retrying. ingame() itself branches again on a_2.ax.
-                                            if(a_2.ac(activity)==0&&a_2.ax(activity)!=1){
+                                            // retrying. ingame() itself branches again on AppUtil.getUseDeviceApi.
+                                            if(AppUtil.getGameUseSdk(activity)==0&&AppUtil.getUseDeviceApi(activity)!=1){
                                                 SdkInit.doInGame();
                                             }
                                             else
@@ -158,14 +158,14 @@ public class MultiSdkHandler implements IMultiSdkHandler {
                                 return;
                             }catch (Exception e){
                                 e.printStackTrace();
-                                i.a(TAG,"ingame 失败弹框失败"+e.getMessage());
+                                LogUtil.i(TAG,"ingame 失败弹框失败"+e.getMessage());
                             }
                             }
-							i.a("test2","StatusFlagUtil.getInstance().getFlagIngame()2="+r.a().b());
+							LogUtil.i("test2","StatusFlagUtil.getInstance().getFlagIngame()2="+StatusFlagUtil.getInstance().getFlagIngame());
 							com.meltavio.sdk.library.app.SdkHandler.getInstance().getSdkVoiceInstance().init(activity);
 
 						    // selectType 13 bypasses the channel interface and logs in through
-						    // SdkInit. The login flag in com.meltavio.sdk.library.d.a is not
+						    // SdkInit. The login flag in com.meltavio.sdk.library.d.LoginState is not
 						    // updated on this path.
 						    if(selectType  == 13){
 								new SdkInit(activity).gameLogin(activity, selectType, new com.meltavio.sdk.library.app.SdkResultCallBack() {
@@ -183,24 +183,24 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 								sdkapi.gameLogin(activity, selectType, new SdkResultCallBack() {
 									@Override
 									public void onFailture(int error, String msg) {
-										com.meltavio.sdk.library.d.a.a(false);
+										com.meltavio.sdk.library.d.LoginState.setLogin(false);
 										back.onFailture(error, msg);
 									}
 
 									@Override
 									public void onSuccess(Bundle bundle) {
-										com.meltavio.sdk.library.d.a.a(true);
+										com.meltavio.sdk.library.d.LoginState.setLogin(true);
 										back.onSuccess(bundle);
 										new Thread() {
 											@Override
 											public void run() {
-												i.a("DateWorker", "是否启动隔日调用登录：" + a_2.aq(activity));
-												if (a_2.aq(activity) == 1) {
-													i.a("DateWorker", "启动隔日调用登录");
-													// Runs only when a_2.aq returns 1, and receives the
+												LogUtil.i("DateWorker", "是否启动隔日调用登录：" + AppUtil.getLoginNextDay(activity));
+												if (AppUtil.getLoginNextDay(activity) == 1) {
+													LogUtil.i("DateWorker", "启动隔日调用登录");
+													// Runs only when AppUtil.getLoginNextDay returns 1, and receives the
 													// same sdkapi, activity, selectType and callback as
 													// this login.
-													com.meltavio.sdk.library.g.b.a().a(sdkapi, activity, selectType, back);
+													com.meltavio.sdk.library.g.DateWorker.getInstance().loginNextDay(sdkapi, activity, selectType, back);
 												}
 											}
 										}.start();
@@ -219,7 +219,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 			final String goodName, final double money, final String object,
 			final String sid, final String sname, final int payType, final int noLogin,
 			final SdkResultCallBack back) {
-		MultiLogUtil.i(TAG, "-----------gamePay called.------------"+money+"---是否登录过:"+com.meltavio.sdk.library.d.a.a(activity));
+		MultiLogUtil.i(TAG, "-----------gamePay called.------------"+money+"---是否登录过:"+com.meltavio.sdk.library.d.LoginState.isLogin(activity));
 		if (sdkapi != null) {			
 			activity.runOnUiThread(new Runnable() {	
 				@Override
@@ -227,17 +227,17 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 					// With noLogin 0 and no recorded login, a channel login is forced first. The
 					// payment is attempted whether that login succeeds or fails, and the login
 					// flag is set to match the outcome.
-					if(noLogin==0&&!com.meltavio.sdk.library.d.a.a(activity)){
+					if(noLogin==0&&!com.meltavio.sdk.library.d.LoginState.isLogin(activity)){
 						sdkapi.gameLogin(activity, 0, new SdkResultCallBack() {							
 							@Override
 							public void onSuccess(Bundle bundle) {
-								com.meltavio.sdk.library.d.a.a(true);
+								com.meltavio.sdk.library.d.LoginState.setLogin(true);
 								sdkapi.gamePay(activity, goodId, goodName, money, object, sid, sname, payType, noLogin, back);
 							}
 							
 							@Override
 							public void onFailture(int error, String msg) {
-								com.meltavio.sdk.library.d.a.a(false);
+								com.meltavio.sdk.library.d.LoginState.setLogin(false);
 								sdkapi.gamePay(activity, goodId, goodName, money, object, sid, sname, payType, noLogin, back);
 							}
 						});	
@@ -266,7 +266,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 								hashMap.put("pay_amount", money + "");
 								// 支付结果
 								hashMap.put("pay_is_success", "1");
-								com.meltavio.sdk.library.f.a.a.a().a(13, hashMap);
+								com.meltavio.sdk.library.f.a.Analytics.getInstance().onEvent(13, hashMap);
 							}
 							
 							@Override
@@ -289,7 +289,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 								hashMap.put("pay_amount", money + "");
 								// 支付结果
 								hashMap.put("pay_is_success", "0");
-								com.meltavio.sdk.library.f.a.a.a().a(13, hashMap);
+								com.meltavio.sdk.library.f.a.Analytics.getInstance().onEvent(13, hashMap);
 							}
 						});	
 
@@ -319,7 +319,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
                 // 0 to 2 go to the in-house share module and 3 goes to the channel. Any other
                 // value does nothing, and back is never called.
                 if (isShareBySdk == 0 ||isShareBySdk == 1 ||isShareBySdk == 2){
-                    com.meltavio.sdk.library.p.a.a().a(isShareBySdk, shareScene, shareType, activity, title, desciption, webPageUrl, shareIconName, shareIconPath, extraMap, back);
+                    com.meltavio.sdk.library.p.ShareHandler.getInstance().share(isShareBySdk, shareScene, shareType, activity, title, desciption, webPageUrl, shareIconName, shareIconPath, extraMap, back);
 
                 }else if(isShareBySdk == 3) {                    //3 使用渠道
                     sdkapi.gameShare(isShareBySdk, shareScene, shareType, activity, title, desciption, webPageUrl, shareIconName, shareIconPath, back);
@@ -340,12 +340,12 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 		// parameter.
 		this.activity = activity;
         try{
-            a_2.Y(activity);
+            AppUtil.makeDeviceId(activity);
         }catch (Exception e){
             e.printStackTrace();
         }
-        h.a().a("deviceid:" + a_2.Z(activity), 0);
-        i.a(TAG,a_2.Z(activity)+"====================");
+        SdkLogFile.getInstance().write("deviceid:" + AppUtil.getDeviceId(activity), 0);
+        LogUtil.i(TAG,AppUtil.getDeviceId(activity)+"====================");
 		// sdkapi is assigned only here. The lifecycle and role methods below dereference it
 		// unchecked, so gameInit must run before them.
 		sdkapi  = MultiSdkInterfaceImpl.getInstance().getMultiSdkInterface();
@@ -360,13 +360,13 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 			sdkapi.gameInit(back);
 		}
 
-		com.meltavio.sdk.library.l.b.a().a(activity);
+		com.meltavio.sdk.library.l.RoleData.getInstance().init(activity);
 		
 	}
 
 	@Override
 	public String getGamePublishChannel(Activity activity) {
-		String channel =f.a(activity);
+		String channel =ChannelUtil.getPublishChannel(activity);
 		return channel;
 	}
 
@@ -384,7 +384,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 
 								@Override
 								public void onSuccess(Bundle bundle) {
-                                    a_2.g(activity,"");
+                                    AppUtil.setToken(activity,"");
 									back.onSuccess(bundle);
 								}
 
@@ -428,7 +428,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 		DCTrackingAgent.resume(activity);
 		// Event codes 111 and 112 mark resume and pause for the in-house analytics, alongside
 		// DCTrackingAgent.
-		com.meltavio.sdk.library.f.a.a.a().a(activity, 111, null);
+		com.meltavio.sdk.library.f.a.Analytics.getInstance().onEvent(activity, 111, null);
 		sdkapi.onResume(activity);
 	}
 
@@ -436,7 +436,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 	public void onPause(Activity activity) {
 		MultiLogUtil.i(TAG, "------------onPause called.-----------");
 		DCTrackingAgent.pause(activity);
-		com.meltavio.sdk.library.f.a.a.a().a(activity, 112, null);
+		com.meltavio.sdk.library.f.a.Analytics.getInstance().onEvent(activity, 112, null);
 		sdkapi.onPause(activity);
 	}
 
@@ -472,7 +472,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 		sdkapi.submitRoleInfo(RoleId, RoleName, RoleLevel, GamePartyId,
 				GamePartyName, ServiceId);
 		//数据采集
-		com.meltavio.sdk.library.l.b.a().a(RoleId, RoleName, RoleLevel, GamePartyId,
+		com.meltavio.sdk.library.l.RoleData.getInstance().submit(RoleId, RoleName, RoleLevel, GamePartyId,
                 GamePartyName, ServiceId);
 	}
 
@@ -480,15 +480,15 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 	public void submitRoleInfo(HashMap map) {
 		MultiLogUtil.i(TAG, "-----------submitRoleInfo called.----------------");
 		sdkapi.submitRoleInfo(map);
-		com.meltavio.sdk.library.l.b.a().a(map);
+		com.meltavio.sdk.library.l.RoleData.getInstance().submit(map);
 	}
 
 	private void doSdkActive() {
 		MultiLogUtil.i(TAG, "-----------doSdkActive-------------");
-		h.a().a("=========doActive", 0);
-		// a_2.ax == 1 sends activation to the device endpoint. Otherwise the activation post is
+		SdkLogFile.getInstance().write("=========doActive", 0);
+		// AppUtil.getUseDeviceApi == 1 sends activation to the device endpoint. Otherwise the activation post is
 		// started from a new thread.
-		if (a_2.ax(activity) == 1) {// sdk激活转发至接口使用
+		if (AppUtil.getUseDeviceApi(activity) == 1) {// sdk激活转发至接口使用
 			doSendRequest_active();
 		} else {
 			new Thread( new Runnable() {
@@ -507,7 +507,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 	int repeatNum;
 
     final void doSdkActive_2() {
-        if (!a_2.k(activity)) { //没激活，需要发送激活请求
+        if (!AppUtil.isActivated(activity)) { //没激活，需要发送激活请求
             RequestParams params = new RequestParams();
             params.put("appid", AppUtil_OuterAccess.getHmAppid(activity));
             params.put("appkey", AppUtil_OuterAccess.getHmAppKey(activity));
@@ -523,9 +523,9 @@ public class MultiSdkHandler implements IMultiSdkHandler {
             params.put("imsi", AppUtil_OuterAccess.getIMSI(activity));
             params.put("sysversion", AppUtil_OuterAccess.getSysversion() + "");
             params.put("time", AppUtil_OuterAccess.getTimestamp());
-            params.put("channelId", a_2.c(activity));
-            if (a_2.ak(activity) == 1) {
-                params.put("track_data", com.meltavio.sdk.library.f.a_2.a().c(activity));
+            params.put("channelId", AppUtil.getChannelId(activity));
+            if (AppUtil.getSendTrackData(activity) == 1) {
+                params.put("track_data", com.meltavio.sdk.library.f.TrackData.getInstance().getTrackData(activity));
             }
             AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL
                     + "/api/active", params, new Handler(Looper.getMainLooper()) {
@@ -536,7 +536,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
                     // and is retried. A body whose state is not 1, or that fails to parse, leaves
                     // the flag unset and is not retried.
                     if (msg.what == 1) {
-                        h.a().a("=======doActive 激活请求成功", 0);
+                        SdkLogFile.getInstance().write("=======doActive 激活请求成功", 0);
                         repeatNum = 0;
                         JSONObject jsonObj;
                         try {
@@ -544,23 +544,23 @@ public class MultiSdkHandler implements IMultiSdkHandler {
                             jsonObj = new JSONObject(msg.obj.toString());
                             MultiLogUtil.i(TAG, jsonObj.toString());
                             if (jsonObj.getInt("state") == 1) {
-                                a_2.c(activity, true); //激活成功，标志位置为true
+                                AppUtil.setActivated(activity, true); //激活成功，标志位置为true
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                     } else {
-                        h.a().a("=======doActive 激活网络异常  重请次数:"+ repeatNum, 0);
+                        SdkLogFile.getInstance().write("=======doActive 激活网络异常  重请次数:"+ repeatNum, 0);
                         new Thread(){
                             public void run() {
                                 try {
                                     repeatNum++;
-                                    // The delay comes from n.a with the attempt count. The first
+                                    // The delay comes from RetryDelay.of with the attempt count. The first
                                     // failure makes the count 1 and the ninth makes it 9, which
                                     // stops retrying: at most eight resends after the first
                                     // request.
-                                    Thread.sleep(n.a(repeatNum));
+                                    Thread.sleep(RetryDelay.of(repeatNum));
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -584,22 +584,22 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 * */
     final void doSendRequest_active() {
 
-        b meltavioParams =new b(activity);
-        meltavioParams.a("brand", AppUtil_OuterAccess.getBrand());// 设备品牌
-        meltavioParams.a("model", AppUtil_OuterAccess.getModel());
-        meltavioParams.a("os", "android");
-        meltavioParams.a("version", AppUtil_OuterAccess.getSysversion() + "");
-        meltavioParams.a("imei", AppUtil_OuterAccess.getIMEI(activity));
-        meltavioParams.a("imsi", AppUtil_OuterAccess.getIMSI(activity));
-        c.a().a(a.a+"/api/device", meltavioParams,
-                new com.meltavio.sdk.library.h.a_2() {
+        OnlineGameParams meltavioParams =new OnlineGameParams(activity);
+        meltavioParams.add("brand", AppUtil_OuterAccess.getBrand());// 设备品牌
+        meltavioParams.add("model", AppUtil_OuterAccess.getModel());
+        meltavioParams.add("os", "android");
+        meltavioParams.add("version", AppUtil_OuterAccess.getSysversion() + "");
+        meltavioParams.add("imei", AppUtil_OuterAccess.getIMEI(activity));
+        meltavioParams.add("imsi", AppUtil_OuterAccess.getIMSI(activity));
+        HttpClient.getInstance().post(SdkServer.BASE_URL+"/api/device", meltavioParams,
+                new com.meltavio.sdk.library.h.RequestCallBack() {
             public void onFinish(String result) {
                 // Reset on any answer, even when code is not 1 or the JSON fails to parse. Neither
                 // case is retried.
                 repeatNum = 0;
                 try {
                     JSONObject jsonObj = new JSONObject(result);
-                    i.a(TAG, "激活成功" + jsonObj.toString());
+                    LogUtil.i(TAG, "激活成功" + jsonObj.toString());
                     if (jsonObj.getInt("code") == 1) {
                         jsonObj.getJSONObject("data");
                     }
@@ -611,12 +611,12 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 
             @Override
             public void onError(Throwable throwable, String strMsg) {
-                i.a(TAG, "激活失败");
+                LogUtil.i(TAG, "激活失败");
                 new Thread(){
                     public void run() {
                         try {
                             repeatNum++;
-                            Thread.sleep(n.a(repeatNum));
+                            Thread.sleep(RetryDelay.of(repeatNum));
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -635,12 +635,12 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 	 * 发送ingame请求
 	 * **/
 	final void ingame() {
-		if (a_2.ax(activity) == 1) {// sdk监测使用接口使用
+		if (AppUtil.getUseDeviceApi(activity) == 1) {// sdk监测使用接口使用
 			doSendRequest_ingame();
 		}else{
 			// Resets the shared status before the request, so a waiting gameLogin holds until the
 			// response or the timer below decides.
-			r.a().a(0);
+			StatusFlagUtil.getInstance().setFlagIngame(0);
 			AppUtil_OuterAccess.writeLog2File("other sdk  ingame",0);
 			RequestParams params = new RequestParams();
 			params.put("appid", AppUtil_OuterAccess.getHmAppid(activity));
@@ -648,7 +648,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 			params.put("channelId", AppUtil_OuterAccess.getChannelId(activity)); // 渠道ID
 			params.put("sversion", AppUtil_OuterAccess.getSdkVersion(activity)); // sdk版本
 			params.put("integrateWx", AppUtil_OuterAccess.getIsUseWxSdk(activity));
-			params.put("pver", a_2.L(activity) + "");
+			params.put("pver", AppUtil.getVersionCode(activity) + "");
 
             MultiLogUtil.i(TAG, "----------ingame------------");
             new Thread() {
@@ -658,8 +658,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
                         // still overwrites it with 1 or -1, but a waiting gameLogin will already
                         // have acted on -1.
                         Thread.sleep(10000);
-                        if (r.a().b() == 0) {
-                            r.a().a(-1);
+                        if (StatusFlagUtil.getInstance().getFlagIngame() == 0) {
+                            StatusFlagUtil.getInstance().setFlagIngame(-1);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -681,12 +681,12 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 									// Only state 1 sets status 1. State 0, any other state, a JSON
 									// error or a network failure all set -1.
 									if(state == 1){
-										r.a().a(1);
+										StatusFlagUtil.getInstance().setFlagIngame(1);
 										JSONObject jsonObj2 = jsonObj.getJSONObject("data");
-										i.a(TAG, "ingame:" + jsonObj2.toString());
+										LogUtil.i(TAG, "ingame:" + jsonObj2.toString());
 										if (jsonObj2.has("vinfo")) {
 											JSONObject jsonVinfo = jsonObj2.getJSONObject("vinfo");
-											i.a(TAG, "handleMessage:1 vinfo="+jsonVinfo.toString() );
+											LogUtil.i(TAG, "handleMessage:1 vinfo="+jsonVinfo.toString() );
 											int lastVer = jsonVinfo.optInt("lastVer", 0);
 											AppUtil_OuterAccess.writeLog2File("other sdk  ingame  lastVer ="+lastVer,0);
 											// A positive lastVer makes forcedUpdate, downUrl and
@@ -696,13 +696,13 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 												int updateForce = jsonVinfo.getInt("forcedUpdate");
 												String lastLoad = jsonVinfo.getString("downUrl");
 												String verName = jsonVinfo.getString("verName");
-												i.a(TAG, "handleMessage:2 vinfo="+jsonVinfo.toString() );
+												LogUtil.i(TAG, "handleMessage:2 vinfo="+jsonVinfo.toString() );
 												// An update is offered only when downUrl is
 												// non-empty.
 												if (!TextUtils.isEmpty(lastLoad)) {
-													t mAppUpdate = new t(
+													AppUpdate mAppUpdate = new AppUpdate(
 															activity);
-													mAppUpdate.a(lastVer,
+													mAppUpdate.checkUpdate(lastVer,
 															updateForce,
 															lastLoad, verName
 													);
@@ -714,28 +714,28 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 											JSONObject simple_switch = jsonObj2. getJSONObject("simple_switch");
 											// A missing log_switch is stored as 0.
 											int log_switch = simple_switch.optInt("log_switch", 0);
-											a_2.y(activity, log_switch);
+											AppUtil.setLogSwitch(activity, log_switch);
 										}
 									}
 									else if(state == 0)
 									{
-										i.a(TAG,"INGAME_URL:state == 0: inGameFail");
+										LogUtil.i(TAG,"INGAME_URL:state == 0: inGameFail");
 
-										r.a().a(-1);
+										StatusFlagUtil.getInstance().setFlagIngame(-1);
 									}
 								    else
 									{
-										r.a().a(-1);
+										StatusFlagUtil.getInstance().setFlagIngame(-1);
 									}
 								} catch (Exception e) {
-									r.a().a(-1);
+									StatusFlagUtil.getInstance().setFlagIngame(-1);
 									e.printStackTrace();
-									i.a(TAG,"INGAME_URL:Exception： inGameFail" );
+									LogUtil.i(TAG,"INGAME_URL:Exception： inGameFail" );
 									AppUtil_OuterAccess.writeLog2File("other sdk  ingame  Exception",0);
 								}
 							} else {
 
-								r.a().a(-1);
+								StatusFlagUtil.getInstance().setFlagIngame(-1);
 								MultiLogUtil.i(TAG, "handleMessage: 采集失败");
 								AppUtil_OuterAccess.writeLog2File("msg.what == 0  网络异常",0);
 
@@ -748,7 +748,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 	}
 
     private void doSendRequest_ingame(){
-        com.meltavio.sdk.library.onlinegame.a.a.a(activity);
+        com.meltavio.sdk.library.onlinegame.a.InGame.request(activity);
     }
 
 	@Override
@@ -765,7 +765,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 						public void onSuccess(Bundle bundle) {
 							// A successful exit clears the login flag, so a later gamePay with
 							// noLogin 0 forces a login first.
-							com.meltavio.sdk.library.d.a.a(false);
+							com.meltavio.sdk.library.d.LoginState.setLogin(false);
 							back.onSuccess(bundle);
 						}
 						

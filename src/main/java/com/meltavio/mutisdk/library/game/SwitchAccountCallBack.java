@@ -3,7 +3,7 @@ package com.meltavio.mutisdk.library.game;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.meltavio.sdk.library.utils.a_2;
+import com.meltavio.sdk.library.utils.AppUtil;
 
 class SwitchAccountCallBack implements SdkResultCallBack {
 	final Runnable runnable;
@@ -18,7 +18,7 @@ class SwitchAccountCallBack implements SdkResultCallBack {
 
 	@Override
 	public void onSuccess(Bundle bundle) {
-		a_2.g(activity, "");
+		AppUtil.setToken(activity, "");
 		back.onSuccess(bundle);
 	}
 

@@ -7,11 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.meltavio.sdk.library.c.a;
-import com.meltavio.sdk.library.h.a.c;
-import com.meltavio.sdk.library.onlinegame.b.b;
+import com.meltavio.sdk.library.c.SdkServer;
+import com.meltavio.sdk.library.h.RequestCallBack;
+import com.meltavio.sdk.library.h.a.HttpClient;
+import com.meltavio.sdk.library.onlinegame.a.InGame;
+import com.meltavio.sdk.library.onlinegame.b.OnlineGameParams;
+import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
-import com.meltavio.sdk.library.utils.a_2;
 import com.meltavio.sdk.library.widget.KeepFloatWindowService;
 
 import org.json.JSONException;
@@ -30,16 +32,16 @@ public class SdkInit {
 	/** The SDK's own ingame request, on the last SdkInit's activity. */
 	public static void doInGame() {
 		if (lastActivity != null) {
-			com.meltavio.sdk.library.onlinegame.a.a.a(lastActivity);
+			InGame.request(lastActivity);
 		}
 	}
 
 	/** Logs the device's account in on the server, keeps the token and starts the float button. */
 	public void gameLogin(final Activity activity, int selectType, final SdkResultCallBack back) {
-		b params = new b(activity);
-		params.a("channelId", a_2.c(activity));
-		params.a("selectType", selectType + "");
-		AppUtil_OuterAccess.doAppHttpClientPost(a.a + "/api/login", params, new Handler(Looper.getMainLooper()) {
+		OnlineGameParams params = new OnlineGameParams(activity);
+		params.add("channelId", AppUtil.getChannelId(activity));
+		params.add("selectType", selectType + "");
+		AppUtil_OuterAccess.doAppHttpClientPost(SdkServer.BASE_URL + "/api/login", params, new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what != 1) {
@@ -53,7 +55,7 @@ public class SdkInit {
 						return;
 					}
 					JSONObject data = json.getJSONObject("data");
-					a_2.g(activity, data.getString("token"));
+					AppUtil.setToken(activity, data.getString("token"));
 					Bundle bundle = new Bundle();
 					bundle.putString("appid", data.getString("appid"));
 					bundle.putString("token", data.getString("token"));
@@ -70,16 +72,16 @@ public class SdkInit {
 	/** Posts the order; the cashier's answer is the order's status on the server ("4": paid). */
 	public void gamePay(final Activity activity, String goodName, double money, String object, String sid,
 			String sname, int noLogin, final SdkResultCallBack back) {
-		b params = new b(activity);
-		params.a("token", a_2.g(activity));
-		params.a("money", money + "");
-		params.a("goodName", goodName);
-		params.a("object", object);
-		params.a("sid", sid);
-		params.a("sname", sname);
-		params.a("nologin", noLogin + "");
-		params.a("ptype", "1");
-		c.a().a(a.a + "/api/pay/order", params, new com.meltavio.sdk.library.h.a_2() {
+		OnlineGameParams params = new OnlineGameParams(activity);
+		params.add("token", AppUtil.getToken(activity));
+		params.add("money", money + "");
+		params.add("goodName", goodName);
+		params.add("object", object);
+		params.add("sid", sid);
+		params.add("sname", sname);
+		params.add("nologin", noLogin + "");
+		params.add("ptype", "1");
+		HttpClient.getInstance().post(SdkServer.BASE_URL + "/api/pay/order", params, new RequestCallBack() {
 			@Override
 			public void onFinish(String result) {
 				String error;
@@ -87,7 +89,7 @@ public class SdkInit {
 					JSONObject json = new JSONObject(result);
 					if (json.getInt("state") == 1) {
 						final String order = json.getJSONObject("data").getString("cpOrderId");
-						final boolean paid = "4".equals(c.request("GET", a.a + "/api/change/status?changeId=" + order, null, "UTF-8"));
+						final boolean paid = "4".equals(HttpClient.request("GET", SdkServer.BASE_URL + "/api/change/status?changeId=" + order, null, "UTF-8"));
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -2,7 +2,7 @@ package com.meltavio.sdk.library.push;
 
 import android.app.Activity;
 
-import com.meltavio.sdk.library.utils.i;
+import com.meltavio.sdk.library.utils.LogUtil;
 
 /**
  * The SDK's push; its provider can't run here, so onCreate keeps the activity and logs.
@@ -17,6 +17,6 @@ public class PushMaster {
 
 	public void onCreate(Activity activity) {
 		this.activity = activity;
-		i.a("PushMaster", "push init");
+		LogUtil.i("PushMaster", "push init");
 	}
 }

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 
 import com.meltavio.sdk.library.asynchttp.RequestParams;
-import com.meltavio.sdk.library.c.d;
-import com.meltavio.sdk.library.h.a.c;
+import com.meltavio.sdk.library.c.SdkVersion;
+import com.meltavio.sdk.library.h.a.HttpClient;
 
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -23,39 +23,39 @@ public class AppUtil_OuterAccess {
 	private static final HmLoginTrace loginTrace = new HmLoginTrace();
 
 	public static String getHmAppid(Context context) {
-		return a_2.a(context);
+		return AppUtil.getHmAppid(context);
 	}
 
 	public static void setHmAppid(Context context, String appid) {
-		a_2.b(context, appid);
+		AppUtil.setHmAppid(context, appid);
 	}
 
 	public static String getHmAppKey(Context context) {
-		return a_2.setting(context, "appkey");
+		return AppUtil.setting(context, "appkey");
 	}
 
 	public static String getDeviceId(Context context) {
-		return a_2.Z(context);
+		return AppUtil.getDeviceId(context);
 	}
 
 	public static String getToken(Context context) {
-		return a_2.g(context);
+		return AppUtil.getToken(context);
 	}
 
 	public static void setToken(Context context, String token) {
-		a_2.g(context, token);
+		AppUtil.setToken(context, token);
 	}
 
 	public static String getChannelId(Context context) {
-		return a_2.c(context);
+		return AppUtil.getChannelId(context);
 	}
 
 	public static int getIdByName(String name, String type, String packageName, Context context) {
-		return a_2.a(name, type, packageName, context);
+		return AppUtil.getIdByName(name, type, packageName, context);
 	}
 
 	public static String getSdkVersion(Context context) {
-		return d.a();
+		return SdkVersion.get();
 	}
 
 	public static String getBrand() {
@@ -103,15 +103,15 @@ public class AppUtil_OuterAccess {
 	}
 
 	public static String getDataeyeId(Context context) {
-		return a_2.setting(context, "dataeye_id");
+		return AppUtil.setting(context, "dataeye_id");
 	}
 
 	public static String getIsUseWxSdk(Context context) {
-		return a_2.setting(context, "use_wx_sdk");
+		return AppUtil.setting(context, "use_wx_sdk");
 	}
 
 	public static int getGameUseSdk(Context context) {
-		return a_2.ac(context);
+		return AppUtil.getGameUseSdk(context);
 	}
 
 	/** The nickname of a YSDK user; none in a build without YSDK. */
@@ -145,7 +145,7 @@ public class AppUtil_OuterAccess {
 	}
 
 	public static void writeLog2File(String msg, int level) {
-		h.a().a(msg, level);
+		SdkLogFile.getInstance().write(msg, level);
 	}
 
 	public static HmLoginTrace getHmLoginTrace() {
@@ -158,9 +158,9 @@ public class AppUtil_OuterAccess {
 			@Override
 			public void run() {
 				try {
-					handler.obtainMessage(1, c.request("POST", url, params.toString(), "UTF-8")).sendToTarget();
+					handler.obtainMessage(1, HttpClient.request("POST", url, params.toString(), "UTF-8")).sendToTarget();
 				} catch (Exception e) {
-					i.a("AppUtil_OuterAccess", "POST " + url + " failed: " + e);
+					LogUtil.i("AppUtil_OuterAccess", "POST " + url + " failed: " + e);
 					handler.obtainMessage(-1, "" + e.getMessage()).sendToTarget();
 				}
 			}
@@ -170,11 +170,11 @@ public class AppUtil_OuterAccess {
 	/** Marks the start and end of a login. */
 	public static class HmLoginTrace {
 		public void onBefore(Activity activity) {
-			i.a("HmLoginTrace", "login starts");
+			LogUtil.i("HmLoginTrace", "login starts");
 		}
 
 		public void onAfter(Activity activity, String msg) {
-			i.a("HmLoginTrace", "login ends: " + msg);
+			LogUtil.i("HmLoginTrace", "login ends: " + msg);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.Toast;
 
-import com.meltavio.sdk.library.utils.i;
+import com.meltavio.sdk.library.utils.LogUtil;
 
 class TXLivePlayerSurfaceListener implements TextureView.SurfaceTextureListener {
     final TXLivePlayerView_test playerView;
@@ -16,7 +16,7 @@ class TXLivePlayerSurfaceListener implements TextureView.SurfaceTextureListener 
 
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         Toast.makeText(playerView.livePlayerActivity, width + "======" + height, Toast.LENGTH_LONG).show();
-        i.a(TXLivePlayerView_test.TAG, width + "======" + height);
+        LogUtil.i(TXLivePlayerView_test.TAG, width + "======" + height);
         playerView.mSurface = new Surface(texture);
         playerView.mLivePlayer.setSurface(playerView.mSurface);
     }

@@ -2,7 +2,7 @@ package com.meltavio.sdk.library.voice;
 
 import android.app.Activity;
 
-import com.meltavio.sdk.library.utils.i;
+import com.meltavio.sdk.library.utils.LogUtil;
 
 /**
  * The SDK's voice chat; its provider can't run here, so init keeps the activity and logs.
@@ -12,6 +12,6 @@ public class SdkVoiceHandler {
 
 	public void init(Activity activity) {
 		this.activity = activity;
-		i.a("SdkVoiceHandler", "voice init");
+		LogUtil.i("SdkVoiceHandler", "voice init");
 	}
 }

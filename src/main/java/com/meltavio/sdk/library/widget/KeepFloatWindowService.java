@@ -7,15 +7,15 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.meltavio.sdk.library.utils.a_2;
+import com.meltavio.sdk.library.utils.AppUtil;
 
 public class KeepFloatWindowService extends Service {
 
     private static final String TAG = "KeepFloatWindowService";
 
-    Handler handler = new h(this);
+    Handler handler = new KeepFloatWindowHandler(this);
 
-    private com.meltavio.sdk.library.a.a startStub = new i(this);
+    private com.meltavio.sdk.library.a.IFloatWindowStarter startStub = new FloatWindowStarterBinder(this);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -25,9 +25,9 @@ public class KeepFloatWindowService extends Service {
     @SuppressLint("NewApi")
     @Override
     public void onCreate() {
-        com.meltavio.sdk.library.utils.i.a(TAG, "onCreate");
+        com.meltavio.sdk.library.utils.LogUtil.i(TAG, "onCreate");
         startFloatWindowService();
-        new j(this).start();
+        new KeepFloatWindowThread(this).start();
     }
 
     @Override
@@ -41,10 +41,10 @@ public class KeepFloatWindowService extends Service {
     }
 
     final void startFloatWindowService() {
-        boolean isWorked = a_2.s(this, "com.meltavio.sdk.library.widget.FloatWindowService");
+        boolean isWorked = AppUtil.isServiceRunning(this, "com.meltavio.sdk.library.widget.FloatWindowService");
         if (!isWorked) {
             try {
-                this.startStub.a();
+                this.startStub.startFloatWindow();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

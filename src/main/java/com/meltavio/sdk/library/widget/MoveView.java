@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.meltavio.sdk.library.utils.a_2;
+import com.meltavio.sdk.library.utils.AppUtil;
 
 import java.util.TimerTask;
 
@@ -32,7 +32,7 @@ public class MoveView {
 		move.setText("SDK");
 		move.setTextColor(Color.WHITE);
 		move.setBackgroundColor(Color.rgb(230, 120, 20));
-		final boolean right = a_2.b(context) == 1;
+		final boolean right = AppUtil.getFloatSide(context) == 1;
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
 				Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY

@@ -6,7 +6,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
-import com.meltavio.sdk.library.utils.a_2;
+import com.meltavio.sdk.library.utils.AppUtil;
 
 import java.util.Timer;
 
@@ -20,7 +20,7 @@ class MoveViewHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        com.meltavio.sdk.library.utils.i.a("ContentValues", "handleMessage: =====" + msg);
+        com.meltavio.sdk.library.utils.LogUtil.i("ContentValues", "handleMessage: =====" + msg);
         if (this.moveView.move != null) {
             moveView.move.clearAnimation();
         }
@@ -35,7 +35,7 @@ class MoveViewHandler extends Handler {
             localAnimationSet.addAnimation(localTranslateAnimation);
             localAnimationSet.addAnimation(localAlphaAnimation);
             this.moveView.move.startAnimation(localAnimationSet);
-            a_2.a(this.moveView.context, 1);
+            AppUtil.setFloatSide(this.moveView.context, 1);
             MoveView.isShowViewInitPosition = 1;
         } else if (this.moveView.move != null && msg.what == 1) {
             AnimationSet localAnimationSet = new AnimationSet(true);
@@ -48,7 +48,7 @@ class MoveViewHandler extends Handler {
             localAnimationSet.addAnimation(localTranslateAnimation);
             localAnimationSet.addAnimation(localAlphaAnimation);
             this.moveView.move.startAnimation(localAnimationSet);
-            a_2.a(this.moveView.context, 2);
+            AppUtil.setFloatSide(this.moveView.context, 2);
             MoveView.isShowViewInitPosition = 0;
         }
         super.handleMessage(msg);

@@ -16,7 +16,7 @@ import com.fensaria.handsdk.MainActivity;
 import com.meltavio.mutisdk.library.api.MultiSdkInterfaceImpl;
 import com.meltavio.mutisdk.library.api.sdk.HttpTool;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
-import com.meltavio.sdk.library.utils.r;
+import com.meltavio.sdk.library.utils.StatusFlagUtil;
 import com.meltavio.sdk.library.widget.KeepFloatWindowService;
 import com.meltavio.sdk.library.widget.ProgressDialog;
 import com.quavivex.rxhlgj.aligames.R;
@@ -85,7 +85,7 @@ public class LoginPayTest {
         assertEquals("10001", cb.bundle.getString("appid"));
         assertEquals(AppUtil_OuterAccess.getToken(main), cb.bundle.getString("token"));
         assertEquals("", cb.bundle.getString("username"));
-        assertTrue(com.meltavio.sdk.library.d.a.a(main));
+        assertTrue(com.meltavio.sdk.library.d.LoginState.isLogin(main));
         SdkRun.await(() -> SdkRun.logged("next login at"));
 
         assertEquals(user, login(DialogInterface.BUTTON_POSITIVE).bundle.getString("userid"));
@@ -108,7 +108,7 @@ public class LoginPayTest {
 
     @Test
     public void failedIngameShowsTheTipDialog() {
-        r.a().a(-1);
+        StatusFlagUtil.getInstance().setFlagIngame(-1);
         Callback cb = new Callback();
         sdk.gameLogin(main, 0, cb);
         SdkRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_layout_gameexit_cancel) != null);
@@ -117,7 +117,7 @@ public class LoginPayTest {
         assertFalse(tip.isShowing());
         SdkRun.await(() -> server.received("/api/ingame").size() == 2 && logs("-------gameLogin---------") == 1);
 
-        r.a().a(-1);
+        StatusFlagUtil.getInstance().setFlagIngame(-1);
         sdk.gameLogin(main, 0, new Callback());
         SdkRun.await(() -> ShadowDialog.getLatestDialog() != tip && ShadowDialog.getLatestDialog().findViewById(R.id.id_layout_gameexit_true) != null);
         System.setSecurityManager(new SecurityManager() {

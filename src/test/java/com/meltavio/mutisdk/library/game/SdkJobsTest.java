@@ -99,17 +99,17 @@ public class SdkJobsTest {
 
     @Test
     public void exitDialog() {
-        com.meltavio.sdk.library.d.a.a(true);
+        com.meltavio.sdk.library.d.LoginState.setLogin(true);
         Callback stay = new Callback();
         sdk.showExitDialog(main, stay);
         SdkStartTest.press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("继续游戏", stay.msg);
-        assertTrue(com.meltavio.sdk.library.d.a.a(main));
+        assertTrue(com.meltavio.sdk.library.d.LoginState.isLogin(main));
         Callback exit = new Callback();
         sdk.showExitDialog(main, exit);
         SdkStartTest.press(DialogInterface.BUTTON_POSITIVE);
         assertNotNull(exit.bundle);
-        assertFalse(com.meltavio.sdk.library.d.a.a(main));
+        assertFalse(com.meltavio.sdk.library.d.LoginState.isLogin(main));
     }
 
     @Test

@@ -14,8 +14,8 @@ import com.fensaria.SdkRun;
 import com.fensaria.handsdk.MainActivity;
 import com.meltavio.sdk.library.app.SdkInit;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
-import com.meltavio.sdk.library.utils.a_2;
-import com.meltavio.sdk.library.utils.r;
+import com.meltavio.sdk.library.utils.AppUtil;
+import com.meltavio.sdk.library.utils.StatusFlagUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -101,9 +101,9 @@ public class SdkStartTest {
     public void initKeepsTheDeviceActivatesOnceAndStoresTheLogSwitch() throws Exception {
         MainActivity main = SdkRun.startMain().get();
         String device = AppUtil_OuterAccess.getDeviceId(main);
-        SdkRun.await(() -> a_2.k(main));
+        SdkRun.await(() -> AppUtil.isActivated(main));
         assertEquals(device, server.received("/api/active").get(0).get("deviceId"));
-        assertEquals(1, r.a().b());
+        assertEquals(1, StatusFlagUtil.getInstance().getFlagIngame());
         assertEquals(1, main.getSharedPreferences("hand_sdk", 0).getInt("log_switch", 0));
 
         SdkRun.restart(server);
@@ -120,7 +120,7 @@ public class SdkStartTest {
         ((MultiSdkHandler) SdkHandler.getInstance()).doSendRequest_active();
         new SdkInit(main);
         SdkInit.doInGame();
-        SdkRun.await(() -> server.received("/api/device").size() == 1 && r.a().b() == 1, false);
+        SdkRun.await(() -> server.received("/api/device").size() == 1 && StatusFlagUtil.getInstance().getFlagIngame() == 1, false);
         assertEquals("android", server.received("/api/device").get(0).get("os"));
         assertEquals(AppUtil_OuterAccess.getDeviceId(main), server.received("/api/device/ingame").get(0).get("deviceId"));
     }
@@ -129,7 +129,7 @@ public class SdkStartTest {
     public void activationIsRetriedWhileTheServerIsDown() {
         SdkUrls.BASE_URL = "http://127.0.0.1:1";
         SdkRun.startMain();
-        assertEquals(-1, r.a().b());
+        assertEquals(-1, StatusFlagUtil.getInstance().getFlagIngame());
         SdkRun.await(() -> SdkRun.logged("/api/active failed"));
         SdkUrls.BASE_URL = server.url();
         SdkRun.await(() -> server.received("/api/active").size() == 1);
@@ -139,7 +139,7 @@ public class SdkStartTest {
     public void ingameFailsOnStateZeroBrokenAnswerOrNoAnswer() throws Exception {
         AppUtil_OuterAccess.setHmAppid(org.robolectric.RuntimeEnvironment.getApplication(), "");
         SdkRun.startMain();
-        assertEquals(-1, r.a().b());
+        assertEquals(-1, StatusFlagUtil.getInstance().getFlagIngame());
 
         HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         broken.createContext("/", exchange -> {
@@ -151,15 +151,15 @@ public class SdkStartTest {
         SdkRun.restart(server);
         SdkUrls.BASE_URL = "http://127.0.0.1:" + broken.getAddress().getPort();
         SdkRun.startMain();
-        assertEquals(-1, r.a().b());
+        assertEquals(-1, StatusFlagUtil.getInstance().getFlagIngame());
         broken.stop(0);
 
         try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
             SdkRun.restart(server);
-            a_2.c(org.robolectric.RuntimeEnvironment.getApplication(), true);
+            AppUtil.setActivated(org.robolectric.RuntimeEnvironment.getApplication(), true);
             SdkUrls.BASE_URL = "http://127.0.0.1:" + silent.getLocalPort();
             SdkRun.startMain();
-            assertEquals(-1, r.a().b());
+            assertEquals(-1, StatusFlagUtil.getInstance().getFlagIngame());
         }
     }
 }

@@ -21,7 +21,7 @@ import android.webkit.WebView;
 import com.fensaria.SdkRun;
 import com.fensaria.handsdk.MainActivity;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
-import com.meltavio.sdk.library.utils.a_2;
+import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.view.TXLivePlayerView_test;
 import com.meltavio.sdk.library.view.other.OtherViewHandler;
 import com.quavivex.rxhlgj.aligames.R;
@@ -49,7 +49,7 @@ public class WidgetsTest {
     @After
     public void stopKeepers() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof j) {
+            if (thread instanceof KeepFloatWindowThread) {
                 thread.interrupt();
             }
         }
@@ -64,7 +64,7 @@ public class WidgetsTest {
     public void keeperStartsTheFloatServiceUnlessItRuns() throws Exception {
         KeepFloatWindowService keeper = Robolectric.buildService(KeepFloatWindowService.class).create().get();
         assertEquals(FloatWindowService.class.getName(), nextService());
-        ((com.meltavio.sdk.library.a.a) keeper.onBind(new Intent())).a();
+        ((com.meltavio.sdk.library.a.IFloatWindowStarter) keeper.onBind(new Intent())).startFloatWindow();
         assertEquals(FloatWindowService.class.getName(), nextService());
 
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -88,11 +88,11 @@ public class WidgetsTest {
         refused.destroy();
         ShadowSettings.setCanDrawOverlays(true);
         floatButton();
-        assertEquals(2, a_2.b(app));
+        assertEquals(2, AppUtil.getFloatSide(app));
         assertEquals(0, MoveView.isShowViewInitPosition);
-        a_2.a(app, 1);
+        AppUtil.setFloatSide(app, 1);
         floatButton();
-        assertEquals(1, a_2.b(app));
+        assertEquals(1, AppUtil.getFloatSide(app));
         assertEquals(1, MoveView.isShowViewInitPosition);
     }
 
@@ -100,10 +100,10 @@ public class WidgetsTest {
     public void helpPagesLoadInAFullScreenDialog() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         AppUtil_OuterAccess.setToken(main, "t1");
-        String base = com.meltavio.sdk.library.c.a.a = "http://127.0.0.1:8090";
-        String device = "&deviceId=" + a_2.Z(main) + "&sversion=3.0.0&channelId=18";
+        String base = com.meltavio.sdk.library.c.SdkServer.BASE_URL = "http://127.0.0.1:8090";
+        String device = "&deviceId=" + AppUtil.getDeviceId(main) + "&sversion=3.0.0&channelId=18";
         String[][] pages = {
-            {"help", base + "/help/help.action?appid=10001&deviceId=" + a_2.Z(main) + "&token=t1&sversion=3.0.0&channelId=18"},
+            {"help", base + "/help/help.action?appid=10001&deviceId=" + AppUtil.getDeviceId(main) + "&token=t1&sversion=3.0.0&channelId=18"},
             {"serviceItem", base + "/help/agreement.action"},
             {"forgetpassword", base + "/account/forgetPassword.action?appid=10001" + device}};
         for (String[] page : pages) {

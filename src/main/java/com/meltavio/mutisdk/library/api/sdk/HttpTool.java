@@ -1,7 +1,7 @@
 package com.meltavio.mutisdk.library.api.sdk;
 
 import com.meltavio.mutisdk.library.utils.MultiLogUtil;
-import com.meltavio.sdk.library.h.a.c;
+import com.meltavio.sdk.library.h.a.HttpClient;
 
 public class HttpTool {
 
@@ -16,7 +16,7 @@ public class HttpTool {
 			public void run() {
 				String response;
 				try {
-					response = c.request("GET", url + "?" + query, null, charset.isEmpty() ? "UTF-8" : charset);
+					response = HttpClient.request("GET", url + "?" + query, null, charset.isEmpty() ? "UTF-8" : charset);
 				} catch (Exception e) {
 					MultiLogUtil.i("HttpTool", "GET " + url + " failed: " + e);
 					response = "";

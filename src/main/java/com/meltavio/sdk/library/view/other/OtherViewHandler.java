@@ -15,9 +15,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.meltavio.sdk.library.c.a;
-import com.meltavio.sdk.library.c.d;
-import com.meltavio.sdk.library.utils.a_2;
+import com.meltavio.sdk.library.c.SdkServer;
+import com.meltavio.sdk.library.c.SdkVersion;
+import com.meltavio.sdk.library.utils.AppUtil;
 
 public class OtherViewHandler {
     Activity otherViewActivity;
@@ -42,7 +42,7 @@ public class OtherViewHandler {
     }
 
     public void helpViewDialogOnCreate(String url) {
-        WebView wv = (WebView) otherView.findViewById(a_2.a("id_help_wv", "id",
+        WebView wv = (WebView) otherView.findViewById(AppUtil.getIdByName("id_help_wv", "id",
                 otherViewActivity.getPackageName(), otherViewActivity));
         wv.setWebViewClient(new WebViewClient());
         wv.setWebChromeClient(new WebChromeClient() {
@@ -56,27 +56,27 @@ public class OtherViewHandler {
         wv.addJavascriptInterface(new LoginJs(), "usercenter");
         if (url != null) {
             if (url.equals("help")) {
-                    wv.loadUrl(a.a
+                    wv.loadUrl(SdkServer.BASE_URL
                             + "/help/help.action"
-                            + "?appid=" + a_2.a(otherViewActivity)
-                            + "&deviceId=" + a_2.Z(otherViewActivity)
-                            + "&token=" + a_2.g(otherViewActivity)
-                            + "&sversion=" + d.a()
+                            + "?appid=" + AppUtil.getHmAppid(otherViewActivity)
+                            + "&deviceId=" + AppUtil.getDeviceId(otherViewActivity)
+                            + "&token=" + AppUtil.getToken(otherViewActivity)
+                            + "&sversion=" + SdkVersion.get()
                             + "&channelId="
-                            + a_2.c(otherViewActivity));
+                            + AppUtil.getChannelId(otherViewActivity));
                 }
             if (url.equals("serviceItem")) {
-                    wv.loadUrl(a.a
+                    wv.loadUrl(SdkServer.BASE_URL
                             + "/help/agreement.action");
                 }
             if (url.equals("forgetpassword")){
-                wv.loadUrl(a.a
+                wv.loadUrl(SdkServer.BASE_URL
                             + "/account/forgetPassword.action"
                             + "?appid="
-                            + a_2.a(otherViewActivity) + "&deviceId="
-                            + a_2.Z(otherViewActivity) + "&sversion="
-                            + d.a() + "&channelId="
-                            + a_2.c(otherViewActivity));
+                            + AppUtil.getHmAppid(otherViewActivity) + "&deviceId="
+                            + AppUtil.getDeviceId(otherViewActivity) + "&sversion="
+                            + SdkVersion.get() + "&channelId="
+                            + AppUtil.getChannelId(otherViewActivity));
             }
             }
     }
@@ -92,12 +92,12 @@ public class OtherViewHandler {
     public void show(Activity activity, String htmlName) {
         if (otherViewDialog == null || otherViewActivity != activity) {
             otherViewActivity = activity;
-            otherViewDialog = new Dialog(activity, a_2.a(
+            otherViewDialog = new Dialog(activity, AppUtil.getIdByName(
                     "hand_WaitProgressDialog", "style", activity.getPackageName(),
                     activity));
 
             otherView = LayoutInflater.from(activity).inflate(
-                    a_2.a("hand_layout_helpviewhandler", "layout",
+                    AppUtil.getIdByName("hand_layout_helpviewhandler", "layout",
                             activity.getPackageName(), otherViewActivity), null);
             otherViewDialog.setContentView(otherView);
             otherViewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -108,7 +108,7 @@ public class OtherViewHandler {
 
             Window window = otherViewDialog.getWindow();
             window.setWindowAnimations(
-                    a_2.a("hand_settingview_dialogAnimation", "style", activity.getPackageName(), activity));
+                    AppUtil.getIdByName("hand_settingview_dialogAnimation", "style", activity.getPackageName(), activity));
             window.setGravity(Gravity.LEFT);
             WindowManager.LayoutParams wl = window.getAttributes();
             DisplayMetrics dm = new DisplayMetrics();

@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Whether the user is logged in.
  */
-public class a {
+public class LoginState {
 	private static volatile boolean login = false;
 
-	public static void a(boolean isLogin) {
+	public static void setLogin(boolean isLogin) {
 		login = isLogin;
 	}
 
-	public static boolean a(Context context) {
+	public static boolean isLogin(Context context) {
 		return login;
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meltavio.mutisdk.library.api.MultiSdkInterface;
 import com.meltavio.mutisdk.library.game.SdkResultCallBack;
-import com.meltavio.sdk.library.utils.i;
+import com.meltavio.sdk.library.utils.LogUtil;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -13,15 +13,15 @@ import java.util.TimerTask;
 /**
  * Logs in again at the start of the next day.
  */
-public class b {
-	private static final b instance = new b();
+public class DateWorker {
+	private static final DateWorker instance = new DateWorker();
 	private Timer timer;
 
-	public static b a() {
+	public static DateWorker getInstance() {
 		return instance;
 	}
 
-	public synchronized void a(final MultiSdkInterface sdk, final Activity activity, final int selectType,
+	public synchronized void loginNextDay(final MultiSdkInterface sdk, final Activity activity, final int selectType,
 			final SdkResultCallBack back) {
 		Calendar next = Calendar.getInstance();
 		next.add(Calendar.DAY_OF_MONTH, 1);
@@ -44,6 +44,6 @@ public class b {
 				});
 			}
 		}, next.getTime());
-		i.a("DateWorker", "next login at " + next.getTime());
+		LogUtil.i("DateWorker", "next login at " + next.getTime());
 	}
 }

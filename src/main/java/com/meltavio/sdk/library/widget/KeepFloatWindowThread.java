@@ -1,13 +1,15 @@
 package com.meltavio.sdk.library.widget;
 
+import com.meltavio.sdk.library.utils.LogUtil;
+
 /**
  * Asks KeepFloatWindowService's handler now and then to restart the float window service.
  */
-class j extends Thread {
+class KeepFloatWindowThread extends Thread {
 	private static final long PERIOD = 5000;
 	private final KeepFloatWindowService service;
 
-	j(KeepFloatWindowService service) {
+	KeepFloatWindowThread(KeepFloatWindowService service) {
 		this.service = service;
 		setDaemon(true);
 	}
@@ -20,7 +22,7 @@ class j extends Thread {
 				service.handler.sendEmptyMessage(0);
 			}
 		} catch (InterruptedException e) {
-			com.meltavio.sdk.library.utils.i.a("KeepFloatWindowService", "keeper stopped");
+			LogUtil.i("KeepFloatWindowService", "keeper stopped");
 		}
 	}
 }

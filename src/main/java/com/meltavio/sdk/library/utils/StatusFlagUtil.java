@@ -3,19 +3,19 @@ package com.meltavio.sdk.library.utils;
 /**
  * The ingame status: 0 while the request is under way, 1 when it passed, -1 when it failed.
  */
-public class r {
-	private static final r instance = new r();
+public class StatusFlagUtil {
+	private static final StatusFlagUtil instance = new StatusFlagUtil();
 	private volatile int status = 0;
 
-	public static r a() {
+	public static StatusFlagUtil getInstance() {
 		return instance;
 	}
 
-	public void a(int status) {
+	public void setFlagIngame(int status) {
 		this.status = status;
 	}
 
-	public int b() {
+	public int getFlagIngame() {
 		return status;
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltavio.sdk.library.c;
 
-public class a {
+public class SdkServer {
 	/** The SDK's own server; HandApplication loads it from config/multiproperty.properties. */
-	public static String a;
+	public static String BASE_URL;
 }

@@ -11,14 +11,14 @@ import org.json.JSONObject;
 /**
  * The track data that the activation carries.
  */
-public class a_2 {
-	private static final a_2 instance = new a_2();
+public class TrackData {
+	private static final TrackData instance = new TrackData();
 
-	public static a_2 a() {
+	public static TrackData getInstance() {
 		return instance;
 	}
 
-	public String c(Context context) {
+	public String getTrackData(Context context) {
 		try {
 			return new JSONObject().put("de_app_id", AppUtil_OuterAccess.getDataeyeId(context))
 					.put("de_uid", DCTrackingAgent.getUID(context)).toString();

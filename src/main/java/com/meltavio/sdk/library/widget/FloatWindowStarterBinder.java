@@ -3,20 +3,20 @@ package com.meltavio.sdk.library.widget;
 import android.content.Intent;
 import android.os.Binder;
 
-import com.meltavio.sdk.library.a.a;
+import com.meltavio.sdk.library.a.IFloatWindowStarter;
 
 /**
  * KeepFloatWindowService's binder: starts the float window service.
  */
-class i extends Binder implements a {
+class FloatWindowStarterBinder extends Binder implements IFloatWindowStarter {
 	private final KeepFloatWindowService service;
 
-	i(KeepFloatWindowService service) {
+	FloatWindowStarterBinder(KeepFloatWindowService service) {
 		this.service = service;
 	}
 
 	@Override
-	public void a() {
+	public void startFloatWindow() {
 		service.startService(new Intent(service, FloatWindowService.class));
 	}
 }

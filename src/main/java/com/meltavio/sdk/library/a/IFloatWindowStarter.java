@@ -5,6 +5,6 @@ import android.os.RemoteException;
 /**
  * KeepFloatWindowService's binder: starts the float window service.
  */
-public interface a {
-	void a() throws RemoteException;
+public interface IFloatWindowStarter {
+	void startFloatWindow() throws RemoteException;
 }

@@ -3,8 +3,9 @@ package com.meltavio.sdk.library.f.a;
 import android.app.Activity;
 import android.content.Context;
 
-import com.meltavio.sdk.library.h.a.c;
-import com.meltavio.sdk.library.onlinegame.b.b;
+import com.meltavio.sdk.library.c.SdkServer;
+import com.meltavio.sdk.library.h.a.HttpClient;
+import com.meltavio.sdk.library.onlinegame.b.OnlineGameParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,34 +13,34 @@ import java.util.Map;
 /**
  * The SDK's analytics: each event is posted to the SDK's server.
  */
-public class a {
-	private static final a instance = new a();
+public class Analytics {
+	private static final Analytics instance = new Analytics();
 	private Context context;
 
-	public static a a() {
+	public static Analytics getInstance() {
 		return instance;
 	}
 
 	/** Posts an event on the context of the last activity that posted one. */
-	public void a(int event, HashMap map) {
+	public void onEvent(int event, HashMap map) {
 		if (context != null) {
 			post(context, event, map);
 		}
 	}
 
-	public void a(Activity activity, int event, HashMap map) {
+	public void onEvent(Activity activity, int event, HashMap map) {
 		context = activity.getApplicationContext();
 		post(context, event, map);
 	}
 
 	private void post(Context context, int event, HashMap<?, ?> map) {
-		b params = new b(context);
-		params.a("event", event + "");
+		OnlineGameParams params = new OnlineGameParams(context);
+		params.add("event", event + "");
 		if (map != null) {
 			for (Map.Entry<?, ?> entry : map.entrySet()) {
-				params.a("" + entry.getKey(), "" + entry.getValue());
+				params.add("" + entry.getKey(), "" + entry.getValue());
 			}
 		}
-		c.a().a(com.meltavio.sdk.library.c.a.a + "/api/event", params);
+		HttpClient.getInstance().post(SdkServer.BASE_URL + "/api/event", params);
 	}
 }

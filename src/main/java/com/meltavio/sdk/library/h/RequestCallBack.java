@@ -1,9 +1,9 @@
 package com.meltavio.sdk.library.h;
 
 /**
- * The answer of a request of com.meltavio.sdk.library.h.a.c.
+ * The answer of a request of com.meltavio.sdk.library.h.a.HttpClient.
  */
-public interface a_2 {
+public interface RequestCallBack {
 	void onFinish(String result);
 
 	void onError(Throwable throwable, String strMsg);

@@ -1,9 +1,9 @@
 package com.meltavio.sdk.library.c;
 
-public class d {
+public class SdkVersion {
 	private static final String SDK_VERSION = "3.0.0";
 
-	public static String a() {
+	public static String get() {
 		return SDK_VERSION;
 	}
 }

@@ -8,16 +8,16 @@ import android.net.Uri;
 /**
  * Offers an update of the game.
  */
-public class t {
+public class AppUpdate {
 	private final Activity activity;
 
-	public t(Activity activity) {
+	public AppUpdate(Activity activity) {
 		this.activity = activity;
 	}
 
 	/** Offers verName when lastVer is above the app's versionCode; forced leaves no way but Update, and the dialog up. */
-	public void a(int lastVer, int forced, final String url, String verName) {
-		if (lastVer <= a_2.L(activity)) {
+	public void checkUpdate(int lastVer, int forced, final String url, String verName) {
+		if (lastVer <= AppUtil.getVersionCode(activity)) {
 			return;
 		}
 		final Intent update = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

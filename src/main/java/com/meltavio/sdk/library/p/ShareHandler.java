@@ -11,14 +11,14 @@ import java.util.HashMap;
 /**
  * The SDK's share: Android's share sheet.
  */
-public class a {
-	private static final a instance = new a();
+public class ShareHandler {
+	private static final ShareHandler instance = new ShareHandler();
 
-	public static a a() {
+	public static ShareHandler getInstance() {
 		return instance;
 	}
 
-	public void a(int isShareBySdk, int shareScene, int shareType, Activity activity, String title,
+	public void share(int isShareBySdk, int shareScene, int shareType, Activity activity, String title,
 			String desciption, String webPageUrl, String shareIconName, String shareIconPath,
 			HashMap<String, String> extraMap, SdkResultCallBack back) {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")

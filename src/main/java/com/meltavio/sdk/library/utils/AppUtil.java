@@ -11,7 +11,7 @@ import java.util.UUID;
 /**
  * The SDK's settings (config/multiproperty.properties) and state (SharedPreferences).
  */
-public class a_2 {
+public class AppUtil {
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("hand_sdk", Context.MODE_PRIVATE);
@@ -31,7 +31,7 @@ public class a_2 {
 	}
 
 	/** Whether the service of that class name is running. */
-	public static boolean s(Context context, String serviceName) {
+	public static boolean isServiceRunning(Context context, String serviceName) {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 			if (service.service.getClassName().equals(serviceName)) {
@@ -42,79 +42,79 @@ public class a_2 {
 	}
 
 	/** Stores the side the float button is tucked to: 1 right, 2 left. */
-	public static void a(Context context, int side) {
+	public static void setFloatSide(Context context, int side) {
 		prefs(context).edit().putInt("float_side", side).commit();
 	}
 
 	/** The side the float button was last tucked to; 0 before any. */
-	public static int b(Context context) {
+	public static int getFloatSide(Context context) {
 		return prefs(context).getInt("float_side", 0);
 	}
 
-	public static int a(String name, String type, String packageName, Context context) {
+	public static int getIdByName(String name, String type, String packageName, Context context) {
 		return context.getResources().getIdentifier(name, type, packageName);
 	}
 
-	public static String a(Context context) {
+	public static String getHmAppid(Context context) {
 		return prefs(context).getString("appid", setting(context, "appid"));
 	}
 
-	public static void b(Context context, String appid) {
+	public static void setHmAppid(Context context, String appid) {
 		prefs(context).edit().putString("appid", appid).commit();
 	}
 
-	public static String Z(Context context) {
+	public static String getDeviceId(Context context) {
 		return prefs(context).getString("device_id", "");
 	}
 
 	/** Makes the device id once and keeps it. */
-	public static void Y(Context context) {
-		if (Z(context).isEmpty()) {
+	public static void makeDeviceId(Context context) {
+		if (getDeviceId(context).isEmpty()) {
 			prefs(context).edit().putString("device_id", UUID.randomUUID().toString()).commit();
 		}
 	}
 
-	public static String g(Context context) {
+	public static String getToken(Context context) {
 		return prefs(context).getString("token", "");
 	}
 
-	public static void g(Context context, String token) {
+	public static void setToken(Context context, String token) {
 		prefs(context).edit().putString("token", token).commit();
 	}
 
-	public static String c(Context context) {
+	public static String getChannelId(Context context) {
 		return setting(context, "channelid");
 	}
 
-	public static void c(Context context, boolean activated) {
+	public static void setActivated(Context context, boolean activated) {
 		prefs(context).edit().putBoolean("activated", activated).commit();
 	}
 
-	public static boolean k(Context context) {
+	public static boolean isActivated(Context context) {
 		return prefs(context).getBoolean("activated", false);
 	}
 
 	/** 1 when the game logs in through a channel's SDK. */
-	public static int ac(Context context) {
+	public static int getGameUseSdk(Context context) {
 		return switchOf(context, "game_use_sdk");
 	}
 
 	/** 1 when activation and ingame go to the device API. */
-	public static int ax(Context context) {
+	public static int getUseDeviceApi(Context context) {
 		return switchOf(context, "use_device_api");
 	}
 
 	/** 1 when a login runs again at the next day's start. */
-	public static int aq(Context context) {
+	public static int getLoginNextDay(Context context) {
 		return switchOf(context, "login_next_day");
 	}
 
 	/** 1 when the activation carries the track data. */
-	public static int ak(Context context) {
+	public static int getSendTrackData(Context context) {
 		return switchOf(context, "send_track_data");
 	}
 
-	public static int L(Context context) {
+	public static int getVersionCode(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -123,7 +123,7 @@ public class a_2 {
 	}
 
 	/** Stores the server's log switch. */
-	public static void y(Context context, int logSwitch) {
+	public static void setLogSwitch(Context context, int logSwitch) {
 		prefs(context).edit().putInt("log_switch", logSwitch).commit();
 	}
 }

@@ -12,21 +12,21 @@ import java.util.Locale;
 /**
  * The SDK's log file on external storage.
  */
-public class h {
-	private static final h instance = new h();
+public class SdkLogFile {
+	private static final SdkLogFile instance = new SdkLogFile();
 
-	public static h a() {
+	public static SdkLogFile getInstance() {
 		return instance;
 	}
 
-	public synchronized void a(String msg, int level) {
+	public synchronized void write(String msg, int level) {
 		File file = new File(Environment.getExternalStorageDirectory(), "hand_sdk/sdk.log");
 		file.getParentFile().mkdirs();
 		try (FileWriter writer = new FileWriter(file, true)) {
 			writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())
 					+ " " + level + " " + msg + "\n");
 		} catch (IOException e) {
-			i.a("SdkLog", "cannot write " + file + ": " + e.getMessage());
+			LogUtil.i("SdkLog", "cannot write " + file + ": " + e.getMessage());
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.meltavio.sdk.library.utils;
 
 import android.util.Log;
 
-public class i {
-	public static void a(String tag, String msg) {
+public class LogUtil {
+	public static void i(String tag, String msg) {
 		Log.i(tag, msg);
 	}
 }

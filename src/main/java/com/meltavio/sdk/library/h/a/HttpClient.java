@@ -1,8 +1,8 @@
 package com.meltavio.sdk.library.h.a;
 
-import com.meltavio.sdk.library.h.a_2;
-import com.meltavio.sdk.library.onlinegame.b.b;
-import com.meltavio.sdk.library.utils.i;
+import com.meltavio.sdk.library.h.RequestCallBack;
+import com.meltavio.sdk.library.onlinegame.b.OnlineGameParams;
+import com.meltavio.sdk.library.utils.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,15 +14,15 @@ import java.net.URL;
 /**
  * The SDK's HTTP client.
  */
-public class c {
-	private static final c instance = new c();
+public class HttpClient {
+	private static final HttpClient instance = new HttpClient();
 
-	public static c a() {
+	public static HttpClient getInstance() {
 		return instance;
 	}
 
 	/** POSTs the params on a worker thread; the answer goes to the callback on that thread. */
-	public void a(final String url, final b params, final a_2 callback) {
+	public void post(final String url, final OnlineGameParams params, final RequestCallBack callback) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -39,16 +39,16 @@ public class c {
 	}
 
 	/** POSTs the params on a worker thread and logs the answer. */
-	public void a(final String url, b params) {
-		a(url, params, new a_2() {
+	public void post(final String url, OnlineGameParams params) {
+		post(url, params, new RequestCallBack() {
 			@Override
 			public void onFinish(String result) {
-				i.a("HttpClient", url + " -> " + result);
+				LogUtil.i("HttpClient", url + " -> " + result);
 			}
 
 			@Override
 			public void onError(Throwable throwable, String strMsg) {
-				i.a("HttpClient", url + " failed: " + strMsg);
+				LogUtil.i("HttpClient", url + " failed: " + strMsg);
 			}
 		});
 	}

@@ -7,10 +7,10 @@ import android.os.Message;
 /**
  * Restarts the float window service when asked.
  */
-class h extends Handler {
+class KeepFloatWindowHandler extends Handler {
 	private final KeepFloatWindowService service;
 
-	h(KeepFloatWindowService service) {
+	KeepFloatWindowHandler(KeepFloatWindowService service) {
 		super(Looper.getMainLooper());
 		this.service = service;
 	}
