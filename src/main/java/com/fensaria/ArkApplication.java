@@ -14,8 +14,8 @@ public class ArkApplication extends Application {
 	}
 	
 	private void ArkHotPatchInit(){
-		String test = (String) getSystemService("GetPluginPath");
-    	if (test == null){
+		String pluginPath = (String) getSystemService("GetPluginPath");
+    	if (pluginPath == null){
     		try {
 	            PluginManager.init(this);
 			} catch (Exception e) {

@@ -48,9 +48,7 @@ public class TelephonyMgr {
 
 	private CellLocation getCellLocation() {
 
-		CellLocation location = telMgr.getCellLocation();
-
-		return location;
+		return telMgr.getCellLocation();
 
 	}
 

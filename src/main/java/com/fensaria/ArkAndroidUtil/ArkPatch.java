@@ -48,7 +48,7 @@ public class ArkPatch extends AsyncTask<Void, String, String> {
 		mProgressDialog.show();
 
 		SharedPreferences ArkPatchSetting = context.getSharedPreferences(
-				"ArkPatch", 0);
+				"ArkPatch", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ArkPatchSettingEditor = ArkPatchSetting.edit();
 
 		ArkPatchSettingEditor.commit();
@@ -65,7 +65,7 @@ public class ArkPatch extends AsyncTask<Void, String, String> {
 			urlcon.setRequestMethod("GET");
 			urlcon.setConnectTimeout(10000);
 			urlcon.connect();
-			if (urlcon.getResponseCode() == 200) {
+			if (urlcon.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				int lenghtOfFile = urlcon.getContentLength();
 				if (lenghtOfFile == -1) {
@@ -143,7 +143,7 @@ public class ArkPatch extends AsyncTask<Void, String, String> {
 		}
 
 		SharedPreferences ArkPatchSetting = context.getSharedPreferences(
-				"ArkPatch", 0);
+				"ArkPatch", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ArkPatchSettingEditor = ArkPatchSetting.edit();
 		if(ishotpatchapk){
 			ArkPatchSettingEditor.putString("HotPatchDLStatus", "COMPLETE");

@@ -179,7 +179,7 @@ public class WebViewPlugin {
     public void SetBackgroundImage() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                mWebView.setBackgroundColor(0x00000000);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
 
                 int	BGResID = activity.getResources().getIdentifier("bg_pattern", "drawable", activity.getPackageName());
                 mWebView.setBackgroundResource(BGResID);

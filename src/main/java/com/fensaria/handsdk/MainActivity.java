@@ -175,16 +175,15 @@ public class MainActivity extends ArkMainActivity {
             // Only this request code reaches Unity; any other code goes straight to the superclass
             // call below.
             case 7788788:
-                int mPermissionIndex = 0;
-                Boolean _GetPermissions = false;
+                int grantedCount = 0;
                 for (int r : grantResults) {
                     if (r == PackageManager.PERMISSION_GRANTED) {
-                        mPermissionIndex++;
+                        grantedCount++;
                     }
                 }
                 // A request passes only when every result is PERMISSION_GRANTED; an empty
                 // grantResults array (a cancelled request) does not.
-                if (_GetPermissions = grantResults.length > 0 && grantResults.length == mPermissionIndex ? true : false) {
+                if (grantResults.length > 0 && grantResults.length == grantedCount) {
                     // A GameObject named ArkObject must exist in the loaded Unity scene, or the
                     // message is not delivered.
                     UnityPlayer.UnitySendMessage("ArkObject", "SX_OnRequestPermissionsResult", "GetPermissions");

@@ -121,8 +121,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
                                 // Style, layout and view ids are looked up by name at runtime, so
                                 // these resources must exist in the host app's package.
                                 final Dialog dialog = new Dialog(activity, AppUtil_OuterAccess.getIdByName("hand_WaitProgressDialog", "style", activity.getPackageName(), activity));
-                                View inflater = View.inflate(activity, AppUtil_OuterAccess.getIdByName("hand_layout_ingame_fail_tip", "layout", activity.getPackageName(), activity),null);
-                                Button trueButton = (Button) inflater.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_true", "id", activity.getPackageName(), activity));
+                                View tipView = View.inflate(activity, AppUtil_OuterAccess.getIdByName("hand_layout_ingame_fail_tip", "layout", activity.getPackageName(), activity),null);
+                                Button trueButton = (Button) tipView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_true", "id", activity.getPackageName(), activity));
 
                                 trueButton.setOnClickListener(new View.OnClickListener() {
 
@@ -132,7 +132,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
                                         System.exit(0);
                                     }
                                 });
-                                Button cancelButton = (Button) inflater.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_cancel", "id", activity.getPackageName(), activity));
+                                Button cancelButton = (Button) tipView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_cancel", "id", activity.getPackageName(), activity));
                                 cancelButton.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
@@ -150,7 +150,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
                                         gameLogin(activity,selectType,back);
                                     }
                                 });
-                                dialog.addContentView(inflater, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                                dialog.addContentView(tipView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 dialog.show();
                                 // Leaves the UI runnable so the voice init and login below run
                                 // only through the cancel path. If building the dialog throws, the

@@ -25,29 +25,29 @@ class MoveViewHandler extends Handler {
             moveView.move.clearAnimation();
         }
         if (this.moveView.move != null && msg.what == 0) {
-            AnimationSet localAnimationSet = new AnimationSet(true);
-            localAnimationSet.setFillAfter(true);
-            localAnimationSet.setDuration(2000);
+            AnimationSet animationSet = new AnimationSet(true);
+            animationSet.setFillAfter(true);
+            animationSet.setDuration(2000);
 
-            TranslateAnimation localTranslateAnimation = new TranslateAnimation(this.moveView.move.getLeft(), this.moveView.move.getLeft() + this.moveView.move.getWidth() / 2, 0.0F,
+            TranslateAnimation translateAnimation = new TranslateAnimation(this.moveView.move.getLeft(), this.moveView.move.getLeft() + this.moveView.move.getWidth() / 2, 0.0F,
                     0.0F);
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.5F);
-            localAnimationSet.addAnimation(localTranslateAnimation);
-            localAnimationSet.addAnimation(localAlphaAnimation);
-            this.moveView.move.startAnimation(localAnimationSet);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.5F);
+            animationSet.addAnimation(translateAnimation);
+            animationSet.addAnimation(alphaAnimation);
+            this.moveView.move.startAnimation(animationSet);
             AppUtil.setFloatSide(this.moveView.context, 1);
             MoveView.isShowViewInitPosition = 1;
         } else if (this.moveView.move != null && msg.what == 1) {
-            AnimationSet localAnimationSet = new AnimationSet(true);
-            localAnimationSet.setFillAfter(true);
-            localAnimationSet.setDuration(2000);
+            AnimationSet animationSet = new AnimationSet(true);
+            animationSet.setFillAfter(true);
+            animationSet.setDuration(2000);
 
-            TranslateAnimation localTranslateAnimation = new TranslateAnimation(this.moveView.move.getLeft(), this.moveView.move.getLeft() - this.moveView.move.getWidth() / 2, 0.0F,
+            TranslateAnimation translateAnimation = new TranslateAnimation(this.moveView.move.getLeft(), this.moveView.move.getLeft() - this.moveView.move.getWidth() / 2, 0.0F,
                     0.0F);
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.5F);
-            localAnimationSet.addAnimation(localTranslateAnimation);
-            localAnimationSet.addAnimation(localAlphaAnimation);
-            this.moveView.move.startAnimation(localAnimationSet);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.5F);
+            animationSet.addAnimation(translateAnimation);
+            animationSet.addAnimation(alphaAnimation);
+            this.moveView.move.startAnimation(animationSet);
             AppUtil.setFloatSide(this.moveView.context, 2);
             MoveView.isShowViewInitPosition = 0;
         }
