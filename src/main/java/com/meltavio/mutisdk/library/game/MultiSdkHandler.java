@@ -682,10 +682,10 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 									// error or a network failure all set -1.
 									if(state == 1){
 										StatusFlagUtil.getInstance().setFlagIngame(1);
-										JSONObject jsonObj2 = jsonObj.getJSONObject("data");
-										LogUtil.i(TAG, "ingame:" + jsonObj2.toString());
-										if (jsonObj2.has("vinfo")) {
-											JSONObject jsonVinfo = jsonObj2.getJSONObject("vinfo");
+										JSONObject jsonData = jsonObj.getJSONObject("data");
+										LogUtil.i(TAG, "ingame:" + jsonData.toString());
+										if (jsonData.has("vinfo")) {
+											JSONObject jsonVinfo = jsonData.getJSONObject("vinfo");
 											LogUtil.i(TAG, "handleMessage:1 vinfo="+jsonVinfo.toString() );
 											int lastVer = jsonVinfo.optInt("lastVer", 0);
 											AppUtil_OuterAccess.writeLog2File("other sdk  ingame  lastVer ="+lastVer,0);
@@ -710,8 +710,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 											}
 										}
 
-										if (jsonObj2.has("simple_switch")) {
-											JSONObject simple_switch = jsonObj2. getJSONObject("simple_switch");
+										if (jsonData.has("simple_switch")) {
+											JSONObject simple_switch = jsonData. getJSONObject("simple_switch");
 											// A missing log_switch is stored as 0.
 											int log_switch = simple_switch.optInt("log_switch", 0);
 											AppUtil.setLogSwitch(activity, log_switch);
