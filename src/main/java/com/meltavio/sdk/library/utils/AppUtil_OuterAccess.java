@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.meltavio.sdk.library.asynchttp.RequestParams;
 import com.meltavio.sdk.library.c.SdkVersion;
+import com.meltavio.sdk.library.h.RequestCallBack;
 import com.meltavio.sdk.library.h.a.HttpClient;
 
 import java.io.InputStream;
@@ -153,18 +154,19 @@ public class AppUtil_OuterAccess {
 	}
 
 	/** POSTs the params on a worker thread; the handler then gets what 1 with the body, or -1. */
-	public static void doAppHttpClientPost(final String url, final RequestParams params, final Handler handler) {
-		new Thread() {
+	public static void doAppHttpClientPost(final String url, RequestParams params, final Handler handler) {
+		HttpClient.getInstance().post(url, params, new RequestCallBack() {
 			@Override
-			public void run() {
-				try {
-					handler.obtainMessage(1, HttpClient.request("POST", url, params.toString(), "UTF-8")).sendToTarget();
-				} catch (Exception e) {
-					LogUtil.i("AppUtil_OuterAccess", "POST " + url + " failed: " + e);
-					handler.obtainMessage(-1, "" + e.getMessage()).sendToTarget();
-				}
+			public void onFinish(String result) {
+				handler.obtainMessage(1, result).sendToTarget();
 			}
-		}.start();
+
+			@Override
+			public void onError(Throwable throwable, String strMsg) {
+				LogUtil.i("AppUtil_OuterAccess", "POST " + url + " failed: " + throwable);
+				handler.obtainMessage(-1, strMsg).sendToTarget();
+			}
+		});
 	}
 
 	/** Marks the start and end of a login. */

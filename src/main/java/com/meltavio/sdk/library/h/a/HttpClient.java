@@ -1,7 +1,7 @@
 package com.meltavio.sdk.library.h.a;
 
+import com.meltavio.sdk.library.asynchttp.RequestParams;
 import com.meltavio.sdk.library.h.RequestCallBack;
-import com.meltavio.sdk.library.onlinegame.b.OnlineGameParams;
 import com.meltavio.sdk.library.utils.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -22,7 +22,7 @@ public class HttpClient {
 	}
 
 	/** POSTs the params on a worker thread; the answer goes to the callback on that thread. */
-	public void post(final String url, final OnlineGameParams params, final RequestCallBack callback) {
+	public void post(final String url, final RequestParams params, final RequestCallBack callback) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -39,7 +39,7 @@ public class HttpClient {
 	}
 
 	/** POSTs the params on a worker thread and logs the answer. */
-	public void post(final String url, OnlineGameParams params) {
+	public void post(final String url, RequestParams params) {
 		post(url, params, new RequestCallBack() {
 			@Override
 			public void onFinish(String result) {
